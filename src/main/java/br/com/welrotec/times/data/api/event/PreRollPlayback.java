@@ -1,0 +1,4 @@
+package br.com.welrotec.times.data.api.event;
+
+public class PreRollPlayback {
+}

@@ -1,0 +1,41 @@
+package br.com.welrotec.times.data.api.event;
+
+import br.com.welrotec.times.data.api.type.PushTopic;
+
+import java.util.List;
+
+public class PushTopicsEvent {
+
+    public static class Request {
+
+        private final long teamId;
+
+        public Request(long teamId) {
+            this.teamId = teamId;
+        }
+
+        public long getTeamId() {
+            return teamId;
+        }
+    }
+
+    public static class Response extends BaseResponse {
+
+        public final List<PushTopic> mTypes;
+
+        public Response(Throwable throwable, Object request) {
+            super(throwable, request);
+            this.mTypes = null;
+        }
+
+        public Response(List<PushTopic> types) {
+            super(null, null);
+            this.mTypes = types;
+        }
+
+        public List<PushTopic> getTopics() {
+            return mTypes;
+        }
+    }
+
+}

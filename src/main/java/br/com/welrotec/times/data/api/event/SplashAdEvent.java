@@ -1,0 +1,24 @@
+package br.com.welrotec.times.data.api.event;
+
+public class SplashAdEvent {
+	public static class Response extends BaseResponse {
+		private final String html;
+
+		public Response(Throwable exception, Object requestBody) {
+			super(exception, requestBody);
+			html = null;
+		}
+
+		public Response(String html) {
+			super(null, null);
+			this.html = html;
+		}
+
+		public String getHtml() {
+			return html;
+		}
+	}
+
+	public static class Request {
+	}
+}

@@ -1,0 +1,6 @@
+package br.com.welrotec.times.data.api.type;
+
+public enum VideoQuality {
+    HD,
+    SD
+}

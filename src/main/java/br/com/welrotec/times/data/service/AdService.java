@@ -1,0 +1,20 @@
+package br.com.welrotec.times.data.service;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.androidannotations.annotations.EBean;
+
+@EBean(scope = EBean.Scope.Singleton)
+public class AdService {
+
+    Set<String> screenName = new HashSet<>();
+
+    public void registerShown(String name) {
+        screenName.add(name);
+    }
+
+    public boolean mustShow(String name) {
+        return !screenName.contains(name);
+    }
+}

@@ -1,0 +1,51 @@
+package br.com.welrotec.times.ui.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.welrotec.times.R;
+import br.com.welrotec.times.ui.activity.MainActivity;
+
+import com.newrelic.agent.android.api.v2.TraceFieldInterface;
+import com.newrelic.agent.android.background.ApplicationStateMonitor;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.ViewById;
+
+@Instrumented
+@EFragment(R.layout.calendar_card)
+public class CardCalendarFragment extends Fragment implements TraceFieldInterface {
+
+    @FragmentArg
+    Integer myPosition;
+
+    @ViewById(R.id.calendar_card_root)
+    ViewGroup mRootView;
+
+    @AfterViews
+    void afterViews() {
+        mRootView.setTag(myPosition);
+        mRootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((MainActivity) getActivity()).scrollToPage(1);
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ApplicationStateMonitor.getInstance().activityStarted();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ApplicationStateMonitor.getInstance().activityStopped();
+    }
+}

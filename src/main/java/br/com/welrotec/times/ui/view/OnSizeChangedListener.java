@@ -1,0 +1,5 @@
+package br.com.welrotec.times.ui.view;
+
+public interface OnSizeChangedListener {
+    public void onSizeChanged(int newHeight);
+}

@@ -1,0 +1,7 @@
+package com.selvoro.video.player.cookie
+
+internal class BooleanActionAdapter(private val action: CookieStore2.Action?) : (Boolean) -> Unit {
+    override fun invoke(success: Boolean) {
+        action?.perform()
+    }
+}

@@ -1,0 +1,7 @@
+package com.selvoro.video.player.cookie
+
+internal class BooleanOptionalActionAdapter(private val action: CookieStore2.OptionalAction?) : (Boolean) -> Unit {
+    override fun invoke(success: Boolean) {
+        action?.perform()
+    }
+}

@@ -1,0 +1,44 @@
+package com.selvoro.video.player.cookie
+
+import java.net.HttpCookie
+import java.net.URI
+
+interface CookieStore2 {
+    fun clearCookie(uri: String, action: Action?)
+
+    fun loadCookies(uri: String, callback: CookieListConsumer)
+
+    fun storeCookieList(uri: URI, cookies: List<HttpCookie>, action: Action? = null)
+
+    fun storeCookieMap(cookiesMap: Map<URI, List<HttpCookie>>, action: Action)
+
+    fun clearUris(uris: Set<URI>, callback: OptionalAction?)
+
+    fun fetchUris(callback: UriSetConsumer)
+
+    fun fetchValue(callback: StringConsumer)
+
+    interface UriSetConsumer : Consumer<Set<URI>> {
+        companion object
+    }
+
+    interface StringConsumer : Consumer<String?>
+
+    interface OptionalAction : Action {
+        companion object
+    }
+
+    interface CookieListConsumer : Consumer<List<HttpCookie>> {
+        companion object
+    }
+
+    interface Action {
+        fun perform()
+
+        companion object
+    }
+
+    interface Consumer<T> {
+        fun accept(value: T)
+    }
+}

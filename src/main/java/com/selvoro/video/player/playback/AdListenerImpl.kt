@@ -1,0 +1,3 @@
+package com.selvoro.video.player.playback
+
+class AdListenerImpl : AdPlaybackListener

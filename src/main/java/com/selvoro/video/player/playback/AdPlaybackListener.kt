@@ -1,0 +1,17 @@
+package com.selvoro.video.player.playback
+
+import com.selvoro.video.player.base.PlayerEvent
+
+import io.clappr.player.Player
+
+interface AdPlaybackListener {
+    fun onAdFinished() {}
+
+    fun registerAdEvents() {
+        Player.playbackEventsToListen.add(PlayerEvent.WILL_PLAY_AD.value)
+        Player.playbackEventsToListen.add(PlayerEvent.PLAYING_AD.value)
+        Player.playbackEventsToListen.add(PlayerEvent.DID_COMPLETE_AD.value)
+        Player.playbackEventsToListen.add(PlayerEvent.DID_COMPLETE_ALL_ADS.value)
+        onAdFinished()
+    }
+}

@@ -1,0 +1,10 @@
+package com.selvoro.video.player.plugin.container
+
+class MediaResource(val resourceId: String) {
+    var licenseUrl: String? = null
+    var certificateUrl: String? = null
+    var cdnName: String? = null
+    var thumbnailUrl: String? = null
+    var isOffline: Boolean = false
+    var audioTrack: String? = null
+}

@@ -1,0 +1,25 @@
+package com.selvoro.video.player.plugin.container
+
+import android.os.Parcel
+
+fun Parcel.writeNullableInt(integer: Int?) = integer?.let {
+    this.writeInt(1)
+    this.writeInt(it)
+} ?: run {
+    this.writeInt(0)
+}
+
+fun Parcel.writeNullableString(s: String?) = s?.let {
+    this.writeInt(1)
+    this.writeString(it)
+} ?: run {
+    this.writeInt(0)
+}
+
+fun Parcel.writeBoolean(b: Boolean) = this.writeInt(if (b) 1 else 0)
+
+fun Parcel.readBoolean(): Boolean = this.readInt() == 1
+
+fun Parcel.readNullableString(): String? = if (this.readInt() == 1) this.readString() else null
+
+fun Parcel.readNullableInt(): Int? = if (this.readInt() == 1) this.readInt() else null

@@ -1,0 +1,13 @@
+package com.selvoro.video.player.plugin.container.youbora
+
+import android.os.Bundle
+
+import com.selvoro.video.player.playback.AndyExoplayerPlayback
+
+import io.clappr.player.base.Callback
+
+class PlayerReadyCallback(private val playback: AndyExoplayerPlayback, private val plugin: YouboraPlugin): Callback {
+    override fun invoke(bundle: Bundle?) {
+        plugin.onReady(playback)
+    }
+}

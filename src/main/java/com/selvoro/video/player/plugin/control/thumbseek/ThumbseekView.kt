@@ -1,0 +1,75 @@
+package com.selvoro.video.player.plugin.control.thumbseek
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.selvoro.video.player.R
+import com.selvoro.video.player.plugin.container.ContainerItem
+import com.selvoro.video.player.plugin.control.SeekbarPlugin
+import com.selvoro.video.player.plugin.control.TimeFormatter
+import io.clappr.player.components.Core
+
+internal class ThumbseekView : RelativeLayout {
+
+    private val seekTimeLazy = lazy { findViewById<View>(R.id.seek_time) as TextView }
+    private val seekTime: TextView by seekTimeLazy
+    private val thumbImageViewLazy = lazy { findViewById<View>(R.id.thumb_image_view) as ImageView }
+    private val thumbImageView: ImageView by thumbImageViewLazy
+    private val thumbSeekContainerLazy = lazy { findViewById<View>(R.id.thumb_seek_container) as FrameLayout }
+    private val thumbSeekContainer: FrameLayout by thumbSeekContainerLazy
+    private var thumbControl: ThumbseekControl? = null
+
+    constructor(context: Context?) : super(context)
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.thumbseek_view, this)
+        seekTime.typeface = SeekbarPlugin.getTypeface()
+        visibility = View.GONE
+    }
+
+    private fun updateSeekTime(progress: Double, duration: Double): Double {
+        val durationInSeconds = (progress / 100) * duration
+        seekTime.text = TimeFormatter.formatDuration(durationInSeconds)
+        return durationInSeconds
+    }
+
+    private fun computeThumbX(seekbarthumbRight: Int, seekbarRight: Int): Float {
+        val x = (seekbarthumbRight - (thumbSeekContainer.width / 2)).toFloat()
+        return Math.max(Math.min(x, (seekbarRight - thumbSeekContainer.width).toFloat()), 0f)
+    }
+
+    private fun hideThumbImage() {
+        thumbImageView.visibility = View.GONE
+    }
+
+    private fun updateThumbPosition(duration: Double, thumbX: Float) {
+        thumbSeekContainer.x = thumbX
+        thumbControl?.updatePosition(duration.toInt(), thumbImageView) ?: hideThumbImage()
+    }
+
+    fun updatePosition(progress: Double, core: Core, seekbarthumbRight: Int, seekbarRight: Int) {
+        val playback = core.activePlayback
+        if (playback != null) {
+            val durationInSeconds = updateSeekTime(progress, playback.duration)
+            val thumbX = computeThumbX(seekbarthumbRight, seekbarRight)
+            updateThumbPosition(durationInSeconds, thumbX)
+        }
+    }
+
+    fun setVideoInfo(videoInfo: ContainerItem) {
+        thumbControl = ThumbseekControl(context)
+        thumbControl?.setVideoInfo(videoInfo)
+        thumbImageView.setImageResource(android.R.color.transparent)
+        thumbImageView.visibility = View.VISIBLE
+    }
+
+}
