@@ -85,7 +85,7 @@ public class ApiModule {
     }
 
     private void setUp() {
-        final Endpoint endpoint = Endpoints.newFixedEndpoint(API_HOST);
+        final Endpoint endpoint = Endpoints.newFixedEndpoint(System.getProperty("times.api.host", API_HOST));
 
         final File cacheDir = new File(app.getCacheDir(), "http");
         final Cache cache = new Cache(cacheDir, DISK_CACHE_SIZE);

@@ -28,6 +28,9 @@ public class BooleanSerializer
 		}
 		else {
 			try {
+				if (!json.getAsJsonPrimitive().isBoolean()) {
+					throw new IllegalStateException("Not a boolean: " + json);
+				}
 				result = json.getAsBoolean();
 			}
 			catch (final Exception ex) {

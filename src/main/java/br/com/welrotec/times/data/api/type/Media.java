@@ -1,0 +1,4 @@
+package br.com.welrotec.times.data.api.type;
+
+public class Media {
+}

@@ -1,0 +1,58 @@
+package br.com.welrotec.times;
+
+import android.content.Context;
+
+import br.com.welrotec.times.data.api.ApiModule_;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import times.backend.BackendServer;
+
+/** Starts the backend stand-in once for the test run, where the pom's times.api.host points the app. */
+public final class TestBackend {
+
+    private static BackendServer server;
+
+    public static synchronized BackendServer start() throws Exception {
+        if (server == null) {
+            int port = URI.create(System.getProperty("times.api.host")).getPort();
+            server = BackendServer.start(port, new File("stubs/data/backend.json"));
+        }
+        return server;
+    }
+
+    /** Replaces the ApiModule singleton left by an earlier test's application with one of this test's. */
+    public static void renewApiModule(Context app) throws Exception {
+        Field instance = ApiModule_.class.getDeclaredField("instance_");
+        instance.setAccessible(true);
+        EventBus.getDefault().unregister(instance.get(null));
+        instance.set(null, null);
+        ApiModule_.getInstance_(app);
+    }
+
+    /** Collects the events posted on a bus, for a test to wait on. */
+    public static class Events {
+        private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+
+        public void onEvent(Object event) {
+            events.add(event);
+        }
+
+        public <T> T next(Class<T> type) throws InterruptedException {
+            long end = System.currentTimeMillis() + 15000;
+            for (Object e; (e = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) {
+                if (type.isInstance(e)) {
+                    return type.cast(e);
+                }
+            }
+            throw new AssertionError("No " + type.getName() + " posted");
+        }
+    }
+}

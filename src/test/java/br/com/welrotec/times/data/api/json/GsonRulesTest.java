@@ -1,0 +1,43 @@
+package br.com.welrotec.times.data.api.json;
+
+import br.com.welrotec.times.data.Constants;
+import br.com.welrotec.times.data.api.type.Match;
+import br.com.welrotec.times.data.api.type.MatchStats;
+import br.com.welrotec.times.data.api.type.Video;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class GsonRulesTest {
+
+    private final Gson gson = Constants.getGsonInstance();
+
+    @Test
+    public void booleansAcceptNumbersAndBooleans() {
+        Match match = gson.fromJson("{\"tem_narracao\": 1, \"tem_estatistica\": 0, \"tem_disputa_penaltis\": true}", Match.class);
+        assertTrue(match.isHasNarration());
+        assertFalse(match.isHasStats());
+        assertTrue(match.isHasPenaltyDispute());
+    }
+
+    @Test
+    public void matchStatsKeepTheirJson() {
+        MatchStats stats = gson.fromJson("{\"partida\": 7, \"escanteio\": 5, \"jogador\": {\"id\": 3, \"nome\": \"Yuri\"}}", MatchStats.class);
+        assertEquals(7, stats.getMatchId());
+        assertEquals(5, stats.getJson().get("escanteio").getAsInt());
+        assertEquals("Yuri", stats.getPlayer().getName());
+    }
+
+    @Test
+    public void datesSurviveAVideoRoundTrip() {
+        Video video = gson.fromJson("{\"id\": 1, \"data\": \"2025-11-23T16:00:00-03:00\"}", Video.class);
+        Video back = gson.fromJson(gson.toJson(video), Video.class);
+        assertEquals(video.getDate(), back.getDate());
+        assertEquals(1763924400000L, back.getDate().getTime());
+    }
+}
