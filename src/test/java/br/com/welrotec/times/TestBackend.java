@@ -28,12 +28,18 @@ public final class TestBackend {
         return server;
     }
 
-    /** Replaces the ApiModule singleton left by an earlier test's application with one of this test's. */
+    /**
+     * Replaces the ApiModule singleton left by an earlier test's application with one of this test's, on a new
+     * default bus: the old one keeps the subscribers of earlier tests, and its main-thread poster may wait for a
+     * message of an earlier test's looper.
+     */
     public static void renewApiModule(Context app) throws Exception {
         Field instance = ApiModule_.class.getDeclaredField("instance_");
         instance.setAccessible(true);
-        EventBus.getDefault().unregister(instance.get(null));
         instance.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ApiModule_.getInstance_(app);
     }
 

@@ -58,7 +58,6 @@ public class MainActivity extends BaseActionbarActivity implements ViewPager.OnP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
 
     }
 

@@ -10,6 +10,7 @@ import br.com.welrotec.times.ui.activity.MainActivity;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
@@ -38,13 +39,18 @@ public class CardCalendarFragment extends Fragment implements TraceFieldInterfac
     }
 
     @Override
-    protected void onStart() {
+    public void _nr_setTrace(Trace trace) {
+        // No trace state is kept here
+    }
+
+    @Override
+    public void onStart() {
         super.onStart();
         ApplicationStateMonitor.getInstance().activityStarted();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ApplicationStateMonitor.getInstance().activityStopped();
     }

@@ -1,0 +1,71 @@
+package br.com.welrotec.times.ui;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import br.com.welrotec.times.TestBackend;
+import br.com.welrotec.times.TimesApplication;
+import br.com.welrotec.times.data.TimesPref_;
+import br.com.welrotec.times.data.api.event.TokenEvent;
+import br.com.welrotec.times.data.service.GCMService;
+import br.com.welrotec.times.ui.activity.MainActivity_;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the main screen the way the splash leaves the app, and lets its requests come back. */
+public final class MainScreen {
+
+    public static ActivityController<MainActivity_> open() throws Exception {
+        TimesApplication app = (TimesApplication) RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.renewApiModule(app);
+        // What the splash stores before it starts MainActivity: the token of POST /token/, the team and publishing
+        TestBackend.Events events = new TestBackend.Events();
+        EventBus.getDefault().register(events);
+        EventBus.getDefault().post(new TokenEvent.Request());
+        TimesPref_ prefs = new TimesPref_(app);
+        prefs.token().put(events.next(TokenEvent.Response.class).getAuth().getToken());
+        EventBus.getDefault().unregister(events);
+        prefs.teamId().put(1L);
+        prefs.publishingId().put(1L);
+        // As on a later run: the first run's push subscriptions would stay in the backend stand-in the tests share
+        prefs.getSharedPreferences().edit().putBoolean(GCMService.NOFITICATION_FIRST_VIEW, false).apply();
+        return Robolectric.buildActivity(MainActivity_.class, MainActivity_.intent(app).get()).setup();
+    }
+
+    /** Runs the main looper, and the clock, until the condition holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                StringBuilder errors = new StringBuilder("Timed out");
+                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                    if (item.throwable != null) errors.append("\n").append(item.msg).append(": ").append(item.throwable);
+                }
+                throw new AssertionError(errors);
+            }
+            Thread.sleep(20);
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The view of the main screen's page showing a fragment of this type, once it is there. */
+    public static View page(MainActivity_ activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+}
