@@ -9,12 +9,23 @@
 //   stat_types, teams, leaderboards, team_rankings, player_rankings, push_topics
 //                arrays of items shaped as the app's types expect (see COLLECTIONS for their paths).
 //                Items may carry extra fields used only for filtering, e.g. "partida", "campeonato", "editoria".
+//   player_videos [{"videoInfo", "userInfo", "adInfo", "stream"}]  the video service's videos (below)
 //
 // List rules: every query parameter except page, page_size, format, app filters items whose field of that name
 // equals the value (objects compare their "id"; arrays match when any element, or its "id", equals it).
 // Matches also understand equipe (home or away team), ultimas_partidas, proximas_partidas and ultima_proxima.
 // Answers are paginated as {"count", "next", "previous", "results"} (page is 1-based, page_size defaults to 10).
-// All calls except POST /token/ and /avc/ need "Authorization: Token <token from POST /token/>".
+// All calls except POST /token/, /avc/ and the player's (below) need "Authorization: Token <token from POST /token/>".
+//
+// The player library's servers (its Environment base URLs all point here):
+//   GET /videos/{id}     a player_videos item without "stream", videoId = id: "videoInfo" (ContainerItem's fields, with
+//                        "player": MediaResource's, "baseUrl" filled in here), "userInfo" (UserInfo), "adInfo" (ContentInfo)
+//   GET /videos/{id}/{resourceId}.m3u8   the video's HLS playlist (text): an #EXT-X-MEDIA line per "stream" audio and
+//                        subtitle language, an #EXTINF per "stream" segment (seconds). When the resource's "isHashRequired",
+//                        its "h" must be HashGenerator's hash of the stream's key ("stream.hashKey", else the resource's):
+//                        epoch seconds + md5(key + seconds) in hex, at most a day off; else 403.
+//   GET /auth-session/activity/webmedia/{watch|watchLive} (Horizon) and GET|POST /dax[/...] (stats): 200 {}, each call
+//                        recorded in playerCalls().
 package times.backend;
 
 import com.google.gson.Gson;
@@ -39,12 +50,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +111,7 @@ public final class BackendServer {
     private final Map<String, String> tokenByUser = new ConcurrentHashMap<>();
     private final Map<String, String> endpointApp = new ConcurrentHashMap<>();        // endpoint arn -> app id
     private final Map<String, Map<String, Sub>> subscriptions = new HashMap<>();     // endpoint arn -> tipo -> sub; guarded by itself
+    private final List<String> playerCalls = new CopyOnWriteArrayList<>();
     private HttpServer http;
     private ExecutorService pool;
 
@@ -110,6 +125,11 @@ public final class BackendServer {
         route("PATCH", "/futebol/push/subscription/?", true, this::subscribe);
         route("POST", "/futebol/push/subscription/?", true, this::subscribe);
         route("GET", "/futebol/push/subscription/?", true, this::readSubscriptions);
+        route("GET", "/videos/(\\d+)/?", false, this::videoMetadata);
+        route("GET", "/videos/(\\d+)/([^/]+)\\.m3u8", false, this::videoPlaylist);
+        route("GET", "/auth-session/activity/webmedia/(watch|watchLive)/?", false, this::record);
+        route("GET", "/dax(/.*)?", false, this::record);
+        route("POST", "/dax(/.*)?", false, this::record);
     }
 
     // ---- public API ----
@@ -139,6 +159,9 @@ public final class BackendServer {
     public String url() { return "http://127.0.0.1:" + port(); }
 
     public int port() { return http.getAddress().getPort(); }
+
+    /** The Horizon and stats calls received: "METHOD path {query} body". */
+    public List<String> playerCalls() { return playerCalls; }
 
     public void stop() {
         http.stop(0);
@@ -173,8 +196,9 @@ public final class BackendServer {
         } catch (Exception e) {
             reply = error(500, e.toString());
         }
-        byte[] bytes = GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean text = reply.body() instanceof JsonPrimitive p && p.isString();  // a playlist
+        byte[] bytes = (text ? reply.body().getAsString() : GSON.toJson(reply.body())).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", text ? "application/vnd.apple.mpegurl" : "application/json; charset=utf-8");
         if (reply.status() == 401) ex.getResponseHeaders().set("WWW-Authenticate", "Token");
         ex.sendResponseHeaders(reply.status(), bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -342,7 +366,63 @@ public final class BackendServer {
         return new Reply(200, out);
     }
 
+    private Reply videoMetadata(Req r) {
+        JsonObject video = playerVideo(r.m().group(1));
+        if (video == null) return error(404, "Not found.");
+        video = video.deepCopy();
+        video.remove("stream");
+        JsonObject resource = video.getAsJsonObject("videoInfo").getAsJsonObject("player");
+        resource.addProperty("baseUrl", r.base() + "/videos/" + r.m().group(1) + "/" + resource.get("resourceId").getAsString() + ".m3u8");
+        return new Reply(200, video);
+    }
+
+    private Reply videoPlaylist(Req r) throws IOException {
+        JsonObject video = playerVideo(r.m().group(1));
+        JsonObject resource = video == null ? null : video.getAsJsonObject("videoInfo").getAsJsonObject("player");
+        if (resource == null || !r.m().group(2).equals(resource.get("resourceId").getAsString())) return error(404, "Not found.");
+        JsonObject stream = video.getAsJsonObject("stream");
+        String key = (stream.has("hashKey") ? stream : resource).get("hashKey").getAsString();
+        if (resource.get("isHashRequired").getAsBoolean() && !validHash(r.query().get("h"), key)) return error(403, "Invalid hash.");
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        for (String type : new String[]{"audio", "subtitles"}) {
+            for (JsonElement language : stream.getAsJsonArray(type)) {
+                m3u8.append("#EXT-X-MEDIA:TYPE=").append(type.toUpperCase()).append(",GROUP-ID=\"").append(type)
+                    .append("\",LANGUAGE=\"").append(language.getAsString()).append("\",NAME=\"").append(language.getAsString()).append("\"\n");
+            }
+        }
+        int i = 0;
+        for (JsonElement seconds : stream.getAsJsonArray("segments")) {
+            m3u8.append("#EXTINF:").append(seconds.getAsDouble()).append(",\nsegment-").append(i++).append(".ts\n");
+        }
+        return new Reply(200, new JsonPrimitive(m3u8.append("#EXT-X-ENDLIST\n").toString()));
+    }
+
+    private Reply record(Req r) {
+        playerCalls.add(r.method() + " " + r.path() + " " + r.query() + (r.body().isEmpty() ? "" : " " + r.body()));
+        return new Reply(200, new JsonObject());
+    }
+
     // ---- helpers ----
+
+    private JsonObject playerVideo(String id) {
+        for (JsonElement e : array("player_videos")) {
+            if (id.equals(idOf(e.getAsJsonObject().getAsJsonObject("videoInfo").get("videoId")))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** HashGenerator's hash: epoch seconds + md5(key + seconds) in hex, accepted up to a day off. */
+    private static boolean validHash(String h, String key) throws IOException {
+        if (h == null || !h.matches("\\d{1,18}[0-9a-f]{32}")) return false;
+        String seconds = h.substring(0, h.length() - 32);
+        if (Math.abs(Instant.now().getEpochSecond() - Long.parseLong(seconds)) > 86400) return false;
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest((key + seconds).getBytes(StandardCharsets.UTF_8));
+            return h.endsWith(HexFormat.of().formatHex(md5));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+    }
 
     private Reply page(Req r, List<JsonElement> items) {
         int page, size;

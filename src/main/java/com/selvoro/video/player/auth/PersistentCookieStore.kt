@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock
 
 class PersistentCookieStore private constructor(private val delegate: CookieStore, private val persistence: CookieStore2) : CookieStore by delegate {
 
-    companion object {
+    companion object factory {
         private var instance: PersistentCookieStore? = null
 
         fun create(defaultCookieStore: CookieStore, cookiesPersistence: CookieStore2) : PersistentCookieStore {
@@ -102,7 +102,7 @@ class PersistentCookieStore private constructor(private val delegate: CookieStor
             hostsCookies[uri] = mutableListOf()
             persistence.loadCookies(uri.toString(),
                     object : CookieStore2.CookieListConsumer{
-                        override fun onCookiesLoaded(data: List<HttpCookie>) {
+                        override fun accept(data: List<HttpCookie>) {
                             hostsCookies.put(uri, data.toMutableList())
                         }
                     })
@@ -113,7 +113,7 @@ class PersistentCookieStore private constructor(private val delegate: CookieStor
 
     override fun getCookies(): List<HttpCookie>? = delegate.cookies
 
-    override fun getURIs(): List<URI>? = delegate.uris
+    override fun getURIs(): List<URI>? = delegate.getURIs()
 
     override fun remove(uri: URI?, cookie: HttpCookie?) : Boolean {
         var removed = false

@@ -59,7 +59,7 @@ public class TokenStore {
     return userAgent;
   }
 
-  public static void initCookies(Context context) {
+  public static void init(Context context) {
     tokenStore = new AndroidTokenStorage(context);
     final CookieStore cStore = new CookieManager().getCookieStore();
     PersistentCookieStore persistentCookieStore = PersistentCookieStore.factory.create(cStore, tokenStore);
@@ -71,7 +71,7 @@ public class TokenStore {
     }
   }
 
-  public static void loadToken(final @NotNull String token) {
+  public static void setToken(final @NotNull String token) {
     tokenStore.fetchValue(new CookieStore2.StringConsumer() {
       @Override
       public void accept(String value) {

@@ -19,13 +19,17 @@ interface CookieStore2 {
     fun fetchValue(callback: StringConsumer)
 
     interface UriSetConsumer : Consumer<Set<URI>> {
-        companion object
+        companion object {
+            operator fun invoke(f: (Set<URI>) -> Unit): UriSetConsumer = object : UriSetConsumer { override fun accept(value: Set<URI>) = f(value) }
+        }
     }
 
     interface StringConsumer : Consumer<String?>
 
     interface OptionalAction : Action {
-        companion object
+        companion object {
+            operator fun invoke(f: () -> Unit): OptionalAction = object : OptionalAction { override fun perform() = f() }
+        }
     }
 
     interface CookieListConsumer : Consumer<List<HttpCookie>> {
@@ -35,7 +39,9 @@ interface CookieStore2 {
     interface Action {
         fun perform()
 
-        companion object
+        companion object {
+            operator fun invoke(f: () -> Unit): Action = object : Action { override fun perform() = f() }
+        }
     }
 
     interface Consumer<T> {

@@ -7,7 +7,7 @@ import io.clappr.player.Player
 interface AdPlaybackListener {
     fun onAdFinished() {}
 
-    fun registerAdEvents() {
+    fun registerListeners() {
         Player.playbackEventsToListen.add(PlayerEvent.WILL_PLAY_AD.value)
         Player.playbackEventsToListen.add(PlayerEvent.PLAYING_AD.value)
         Player.playbackEventsToListen.add(PlayerEvent.DID_COMPLETE_AD.value)

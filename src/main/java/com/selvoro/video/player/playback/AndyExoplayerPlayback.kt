@@ -30,10 +30,6 @@ internal class AndyExoplayerPlayback(source: String, mimeType: String? = null, o
             return super.mediaType
         }
 
-    /* Expose the parent's properties to the rest of the module */
-    internal val bandwidthMeter: DefaultBandwidthMeter get() = super.bandwidthMeter
-    internal val player: ExoPlayer? get() = super.player
-
     @Keep
     companion object : PlaybackSupportInterface {
         override val name = ExoPlayerPlayback.name

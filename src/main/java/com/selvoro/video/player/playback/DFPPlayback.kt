@@ -16,7 +16,7 @@ internal class DFPPlayback(source: String, mimeType: String? = null, options: Op
     constructor() : this("", null)
 
     init {
-        on(PlayerEvent.DID_COMPLETE_AD.value, object: Callback() {
+        on(PlayerEvent.DID_COMPLETE_AD.value, object: Callback {
             override fun invoke(bundle: Bundle?) {
                 internalState = State.STALLED
                 trigger(Event.STALLED.value)

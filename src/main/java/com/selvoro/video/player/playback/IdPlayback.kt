@@ -16,13 +16,13 @@ import io.clappr.player.components.PlaybackSupportInterface
 @Keep
 internal class IdPlayback(source: String, mimeType: String? = null, options: Options = Options()): Playback(source, mimeType, options) {
     init {
-        on(PlayerUiEvent.WILL_LOAD_MEDIA_METADATA.value, object: Callback() {
+        on(PlayerUiEvent.WILL_LOAD_MEDIA_METADATA.value, object: Callback {
             override fun invoke(bundle: Bundle?) {
                 metadataLoadStarted()
             }
         })
 
-        on(PlayerUiEvent.DID_LOAD_MEDIA_METADATA.value, object: Callback() {
+        on(PlayerUiEvent.DID_LOAD_MEDIA_METADATA.value, object: Callback {
             override fun invoke(bundle: Bundle?) {
                 metadataLoaded()
             }
@@ -63,6 +63,7 @@ internal class IdPlayback(source: String, mimeType: String? = null, options: Opt
         if (internalState != State.PLAYING) {
             trigger(Event.WILL_PLAY.value)
             internalState = State.PLAYING
+            trigger(Event.PLAYING.value)
         }
         return true
     }

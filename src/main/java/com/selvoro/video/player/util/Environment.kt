@@ -68,7 +68,9 @@ data class Environment(
         }
         fun fromOptions(options: Options): Environment {
             val environmentName = options.options[EnvironmentOption.ENVIRONMENT.value]
-            return environmentName?.run { resolveByName(toString()) } ?: resolveByName("production")
+            val environment = environmentName?.run { resolveByName(toString()) } ?: resolveByName("production")
+            // -Dselvoro.player.host points every service at one host (a local stand-in)
+            return System.getProperty("selvoro.player.host")?.let { environment.copy(security = it, video = it, stats = it, thumb = it, horizon = it) } ?: environment
         }
     }
 }

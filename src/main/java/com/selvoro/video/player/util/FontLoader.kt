@@ -3,6 +3,8 @@ package com.selvoro.video.player.util
 import android.content.Context
 import android.graphics.Typeface
 
+object FontLoader {
+
 fun loadProximaNovaBold(context: Context?): Typeface? {
     return Typeface.createFromAsset(context?.assets, "fonts/ProximaNova-Bold.otf")
 }
@@ -17,4 +19,5 @@ fun loadOpenSansBold(context: Context?): Typeface? {
 
 fun loadOpenSansRegular(context: Context?): Typeface? {
     return Typeface.createFromAsset(context?.assets, "fonts/OpenSans-Regular.ttf")
+}
 }

@@ -11,3 +11,5 @@ fun isTvDevice(): Boolean {
 fun isTvUiMode(context: Context?): Boolean {
     return (context?.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager)?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
 }
+
+fun isRunningInAndroidTv(context: Context?): Boolean = isTvUiMode(context)

@@ -54,9 +54,7 @@ public class SplashActivity extends BaseActionbarActivity {
 
     @AfterInject
     void afterInject() {
-        if (Build.VERSION.SDK_INT < 21) {
-            Player.initialize(getApplicationContext());
-        }
+        Player.initialize(getApplicationContext());
         EventBus.getDefault().register(this);
         EventBus.getDefault().post(new AvcEvent.Request());
         start = System.currentTimeMillis();

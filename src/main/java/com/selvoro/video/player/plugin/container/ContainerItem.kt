@@ -46,7 +46,9 @@ class ContainerItem(val videoId: Int) : Parcelable {
     private constructor(source: Parcel) : this(
             Int.readFromParcel(source))
 
-    fun isLive() = "Live".equals(mediaType)
+    val isLive get() = "Live".equals(mediaType)
+
+    val isFullscreen get() = fullscreen
 
     private fun <Video : ContainerItem> readFromParcel(parcel: Parcel): Video {
         autoplay = Boolean.readFromParcel(parcel)

@@ -14,7 +14,7 @@ import com.selvoro.video.player.base.PlayerEvent
 import com.selvoro.video.player.base.PlayerUiEvent
 import com.selvoro.video.player.logging.PlayerLog
 import com.selvoro.video.player.playback.DFPPlayback
-import com.selvoro.video.player.util.ViewUtils
+import com.selvoro.video.player.util.removeFromParent
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -310,7 +310,7 @@ open class DFPPlugin(container: Container) : ContainerPlugin(container) {
 
     /******* Ads parameters  */
     private fun uiParam(): String {
-        return encode("/$adAccountId/$adUnit")
+        return "/$adAccountId/$adUnit".encode()
     }
 
     /******* Events bind  */
@@ -423,7 +423,7 @@ open class DFPPlugin(container: Container) : ContainerPlugin(container) {
         videoPlayback?.let { vp ->
             vp.view?.id = R.id.dfp_container
             adDisplayContainer.adContainer = vp.view as? ViewGroup
-            ViewUtils.removeFromParent(playButton)
+            playButton.removeFromParent()
             adDisplayContainer.adContainer.addView(playButton)
             playButton.visibility = View.GONE
             playButton.setOnClickListener {
@@ -443,7 +443,7 @@ open class DFPPlugin(container: Container) : ContainerPlugin(container) {
                 append("&vid=")
                 append(videoId)
                 append("&cust_params=")
-                append(encode(customParams))
+                append(customParams.encode())
                 append("&ciu_szs=940x360")
                 append("&impl=s")
                 append("&gdfp_req=1")

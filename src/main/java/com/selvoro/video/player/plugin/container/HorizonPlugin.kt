@@ -103,8 +103,8 @@ class HorizonPlugin(container: Container) : ContainerPlugin(container) {
     }
 
     private fun executeRequest(extraParams: Map<String, String>) {
-        TokenStore.call(buildUrl(extraParams), null,
-                object : TokenStore.Callback {
+        TokenStore.asyncGet(buildUrl(extraParams), null,
+                object : TokenStore.RequestCallback() {
                     override fun onSuccess(response: String) {
                         PlayerLog.debug(name, "sent horizon request $response")
                     }
@@ -172,11 +172,11 @@ class HorizonPlugin(container: Container) : ContainerPlugin(container) {
                 "last_at" to System.currentTimeMillis().toString(),
                 "duration" to "${videoInfo?.bucketIndex}",
                 "started_at" to "${sessionStats.startTime}",
-                "btime" to "${sessionStats.bufferTime}",
+                "btime" to "${sessionStats.getBufferTime()}",
                 "domain" to appId(),
                 "encrypted" to "false",
                 "subscriber_only" to if (videoInfo?.isFullscreen == true) "true" else "false",
-                "watch_time" to "${sessionStats.playTime}")
+                "watch_time" to "${sessionStats.getPlayTime()}")
         addingLatLongParams(params)
         return params
     }

@@ -7,4 +7,7 @@ class MediaResource(val resourceId: String) {
     var thumbnailUrl: String? = null
     var isOffline: Boolean = false
     var audioTrack: String? = null
+    var hashKey: String? = null
+    var isHashRequired: Boolean = false
+    var baseUrl: String? = null
 }

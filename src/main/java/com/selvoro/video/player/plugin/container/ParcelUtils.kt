@@ -23,3 +23,23 @@ fun Parcel.readBoolean(): Boolean = this.readInt() == 1
 fun Parcel.readNullableString(): String? = if (this.readInt() == 1) this.readString() else null
 
 fun Parcel.readNullableInt(): Int? = if (this.readInt() == 1) this.readInt() else null
+
+fun Int.Companion.readFromParcel(parcel: Parcel): Int = parcel.readInt()
+
+fun Boolean.Companion.readFromParcel(parcel: Parcel): Boolean = parcel.readBoolean()
+
+fun String.Companion.readFromParcel(parcel: Parcel): String = parcel.readString()!!
+
+fun Int.Companion.readNullableFromParcel(parcel: Parcel): Int? = parcel.readNullableInt()
+
+fun String.Companion.readNullableFromParcel(parcel: Parcel): String? = parcel.readNullableString()
+
+fun Int.writeToParcel(parcel: Parcel) = parcel.writeInt(this)
+
+fun Boolean.writeToParcel(parcel: Parcel) = parcel.writeBoolean(this)
+
+fun String.writeToParcel(parcel: Parcel) = parcel.writeString(this)
+
+fun Int?.writeNullableToParcel(parcel: Parcel) = parcel.writeNullableInt(this)
+
+fun String?.writeNullableToParcel(parcel: Parcel) = parcel.writeNullableString(this)

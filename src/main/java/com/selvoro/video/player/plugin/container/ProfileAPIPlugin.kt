@@ -7,7 +7,7 @@ import android.support.annotation.Keep
 import com.selvoro.video.player.auth.TokenStore
 import com.selvoro.video.player.base.PlayerUiEvent
 import com.selvoro.video.player.logging.PlayerLog
-import com.selvoro.video.player.util.TokenCookieFactory
+import com.selvoro.video.player.util.buildCookie
 
 import io.clappr.player.base.Callback
 import io.clappr.player.base.Event
@@ -25,10 +25,10 @@ class ProfileAPIPlugin(container: Container) : ContainerPlugin(container) {
         override val name: String = "profileAPIPlugin"
     }
 
-    inner class ProfileRequestListener : TokenStore.Listener() {
+    inner class ProfileRequestListener : TokenStore.RequestCallback() {
         override fun onSuccess(response: String) = PlayerLog.debug(name, "Sent profile request: $response")
 
-        override fun onFailure(e: Exception) = PlayerLog.debug(name, "Couldn't send profile request with error: ${e.message}")
+        override fun onError(e: Exception) = PlayerLog.debug(name, "Couldn't send profile request with error: ${e.message}")
     }
 
     private var fullyWatched = false
@@ -77,8 +77,8 @@ class ProfileAPIPlugin(container: Container) : ContainerPlugin(container) {
         videoInfo?.let {
             if (!it.isLive) {
                 var requestBodyContent = "{ \"resource_id\": ${it.videoId}, \"milliseconds_watched\": ${getPositionIntMilliseconds()}, \"fully_watched\": ${getFullyWatched()}}"
-                val cookie = TokenCookieFactory.buildCookie(container, it)
-                TokenStore.send(baseUrl, cookie, ProfileRequestListener(), requestBodyContent, "application/json")
+                val cookie = buildCookie(container, it)
+                TokenStore.asyncPost(baseUrl, cookie, ProfileRequestListener(), requestBodyContent, "application/json")
             }
         }
     }

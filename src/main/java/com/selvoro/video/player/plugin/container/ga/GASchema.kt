@@ -7,7 +7,7 @@ import android.support.annotation.Keep
 import com.selvoro.video.player.PlayerOption
 import com.selvoro.video.player.R
 import com.selvoro.video.player.plugin.container.ContainerItem
-import com.selvoro.video.player.util.OffsetRangeFormatter
+import com.selvoro.video.player.util.formatOffsetRange
 import com.selvoro.video.player.util.isRunningInAndroidTv
 import com.google.android.gms.analytics.HitBuilders
 
@@ -89,7 +89,7 @@ class GASchema {
         )
 
         @JvmStatic
-        fun addGACustomDimensionData(
+        fun setCustomDimensions(
             builder: HitBuilders.EventBuilder,
             context: Context?,
             session: GAPlugin.Session,
@@ -99,12 +99,12 @@ class GASchema {
         }
 
         @JvmStatic
-        fun addGACustomMetricData(builder: HitBuilders.EventBuilder, action: GAAction, session: GAPlugin.Session) {
+        fun setCustomMetrics(builder: HitBuilders.EventBuilder, action: GAAction, session: GAPlugin.Session) {
             addCustomMetrics(builder, action, session)
         }
 
         @JvmStatic
-        fun addGACustomParamData(
+        fun setGeneralParams(
             builder: HitBuilders.EventBuilder,
             context: Context?,
             action: GAAction,
@@ -115,7 +115,7 @@ class GASchema {
         }
 
         @JvmStatic
-        fun addGATrackId(
+        fun setTrackId(
             builder: HitBuilders.EventBuilder,
             trackId: String
         ) {
@@ -246,7 +246,7 @@ class GASchema {
             putDimension(builder, GACustomDimensionIds.KIND, getFormattedVideoKind(video).toLowerCase())
             putDimension(builder, GACustomDimensionIds.CATEGORY, video.category.toLowerCase())
             putDimension(builder, GACustomDimensionIds.LENGTH_RANGE,
-                if (video.live) "" else OffsetRangeFormatter.formatOffsetRange(video.bucketIndex))
+                if (video.isLive) "" else formatOffsetRange(video.bucketIndex))
 
             val gsatOp = options[PlayerOption.PAY_TV_SERVICE_PROVIDER.value]?.toString()?.toLowerCase() ?: ""
 

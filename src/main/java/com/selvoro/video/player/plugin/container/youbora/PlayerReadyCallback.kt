@@ -6,7 +6,7 @@ import com.selvoro.video.player.playback.AndyExoplayerPlayback
 
 import io.clappr.player.base.Callback
 
-class PlayerReadyCallback(private val playback: AndyExoplayerPlayback, private val plugin: YouboraPlugin): Callback {
+internal class PlayerReadyCallback(private val playback: AndyExoplayerPlayback, private val plugin: YouboraPlugin): Callback {
     override fun invoke(bundle: Bundle?) {
         plugin.onReady(playback)
     }

@@ -7,7 +7,7 @@ import com.selvoro.video.player.logging.PlayerLog
 import com.selvoro.video.player.playback.AndyExoplayerPlayback
 import com.selvoro.video.player.plugin.container.ContainerItem
 import com.selvoro.video.player.util.Environment
-import com.selvoro.video.player.util.TvDetector
+import com.selvoro.video.player.util.isTvDevice
 import com.google.ads.interactivemedia.v3.api.AdsManager
 import com.google.android.exoplayer2.ExoPlayer
 import com.npaw.ima.ImaAdapter
@@ -34,7 +34,7 @@ class YouboraTracker {
     class YouboraOptions(private val videoInfo: ContainerItem?, private val containerOptions: Options, private val playback: Playback?) {
 
         private val platform: String
-            get() = if (TvDetector.isTvDevice()) "androidtv" else "android"
+            get() = if (isTvDevice()) "androidtv" else "android"
 
         private val appPackage: String
             get() = BaseObject.context?.packageName ?: "undefined"

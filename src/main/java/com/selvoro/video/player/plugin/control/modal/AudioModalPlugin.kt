@@ -22,12 +22,9 @@ class AudioModalPlugin(core: Core) : ModalOptionPlugin(core) {
         )
     }
 
-    override val labelResId: Int
-        get() = R.string.audios
-    override val idResource: Int
-        get() = R.id.audio_label
-    override val mediaOptionType: MediaOptionType
-        get() = MediaOptionType.AUDIO
+    override fun getLabelResId(): Int = R.string.audios
+    override fun getIdResource(): Int = R.id.audio_label
+    override fun getMediaOptionType(): MediaOptionType = MediaOptionType.AUDIO
 
     override fun convertMediaOption(option: MediaOption?): OptionItem? {
         option?.let {

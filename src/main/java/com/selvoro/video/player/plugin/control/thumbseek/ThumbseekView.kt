@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.selvoro.video.player.R
 import com.selvoro.video.player.plugin.container.ContainerItem
 import com.selvoro.video.player.plugin.control.SeekbarPlugin
-import com.selvoro.video.player.plugin.control.TimeFormatter
+import com.selvoro.video.player.plugin.control.formatDuration
 import io.clappr.player.components.Core
 
 internal class ThumbseekView : RelativeLayout {
@@ -38,7 +38,7 @@ internal class ThumbseekView : RelativeLayout {
 
     private fun updateSeekTime(progress: Double, duration: Double): Double {
         val durationInSeconds = (progress / 100) * duration
-        seekTime.text = TimeFormatter.formatDuration(durationInSeconds)
+        seekTime.text = formatDuration(durationInSeconds)
         return durationInSeconds
     }
 

@@ -1,4 +1,4 @@
-package com.selvoro.video.player.a
+package com.selvoro.video.player.extensions
 
 import android.view.ViewTreeObserver
 import android.widget.TextView
