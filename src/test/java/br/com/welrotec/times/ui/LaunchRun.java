@@ -1,5 +1,7 @@
 package br.com.welrotec.times.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -17,6 +19,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's start, as a launcher tap gives it: the main screen with its tabs and first items, printed, and
+ * The app's start, as a launcher tap gives it: the splash, then the main screen with its tabs and first items, printed, and
  * saved as a picture (launch.png in the build directory). Run: mvn -q test -Dtest=LaunchRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +36,12 @@ public class LaunchRun {
 
     @Test
     public void mainScreenShowsTabsAndItems() throws Exception {
-        ActivityController<MainActivity_> controller = MainScreen.open();
+        ActivityController<? extends Activity> splash = MainScreen.launch();
+        // The splash checks the version, gets the token and the team, then starts the main screen
+        Intent main = MainScreen.next(splash.get());
+        System.out.println("Splash started: " + main.getComponent().getShortClassName());
+        splash.pause().stop().destroy();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class, main).setup();
         final MainActivity_ activity = controller.get();
         MainScreen.waitFor(() -> {
             View home = MainScreen.page(activity, HomeFragment.class);

@@ -1,5 +1,7 @@
 package br.com.welrotec.times.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -42,6 +44,23 @@ public final class MainScreen {
         // As on a later run: the first run's push subscriptions would stay in the backend stand-in the tests share
         prefs.getSharedPreferences().edit().putBoolean(GCMService.NOFITICATION_FIRST_VIEW, false).apply();
         return Robolectric.buildActivity(MainActivity_.class, MainActivity_.intent(app).get()).setup();
+    }
+
+    /** Starts the app as a launcher tap does: the manifest's launcher activity, the splash. */
+    public static ActivityController<? extends Activity> launch() throws Exception {
+        TimesApplication app = (TimesApplication) RuntimeEnvironment.getApplication();
+        TestBackend.start();
+        TestBackend.renewApiModule(app);
+        new TimesPref_(app).getSharedPreferences().edit().putBoolean(GCMService.NOFITICATION_FIRST_VIEW, false).apply();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    /** The next activity that this one starts, once it does. */
+    public static Intent next(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Runs the main looper, and the clock, until the condition holds. */

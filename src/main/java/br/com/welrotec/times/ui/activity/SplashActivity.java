@@ -104,15 +104,6 @@ public class SplashActivity extends BaseActionbarActivity {
 
         publicidade.setVisibility(View.VISIBLE);
 
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                MainActivity_.intent(SplashActivity.this).start();
-                finish();
-
-            }
-        }, 6000);
-
     }
 
 
@@ -172,7 +163,16 @@ public class SplashActivity extends BaseActionbarActivity {
         requestAds();
     }
 
+    // The version check, token and team are done: the main screen follows the ad's time
     private void requestAds() {
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                MainActivity_.intent(SplashActivity.this).start();
+                finish();
+
+            }
+        }, 6000);
     }
 
     @Override
