@@ -10,6 +10,7 @@
 //                arrays of items shaped as the app's types expect (see COLLECTIONS for their paths).
 //                Items may carry extra fields used only for filtering, e.g. "partida", "campeonato", "editoria".
 //   player_videos [{"videoInfo", "userInfo", "adInfo", "stream"}]  the video service's videos (below)
+//   premiere_operators [PremiereItem]                       the cable operators, as a bare array at GET /oauth/autorizadores
 //
 // List rules: every query parameter except page, page_size, format, app filters items whose field of that name
 // equals the value (objects compare their "id"; arrays match when any element, or its "id", equals it).
@@ -125,6 +126,7 @@ public final class BackendServer {
         route("PATCH", "/futebol/push/subscription/?", true, this::subscribe);
         route("POST", "/futebol/push/subscription/?", true, this::subscribe);
         route("GET", "/futebol/push/subscription/?", true, this::readSubscriptions);
+        route("GET", "/oauth/autorizadores/?", false, r -> new Reply(200, array("premiere_operators")));
         route("GET", "/videos/(\\d+)/?", false, this::videoMetadata);
         route("GET", "/videos/(\\d+)/([^/]+)\\.m3u8", false, this::videoPlaylist);
         route("GET", "/auth-session/activity/webmedia/(watch|watchLive)/?", false, this::record);

@@ -1,5 +1,6 @@
 package br.com.welrotec.times.ui;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 public final class MainScreen {
 
     public static ActivityController<MainActivity_> open() throws Exception {
+        return open(MainActivity_.intent(signIn()).get());
+    }
+
+    public static ActivityController<MainActivity_> open(Intent intent) {
+        return Robolectric.buildActivity(MainActivity_.class, intent).setup();
+    }
+
+    /** Stores what the splash stores before it starts MainActivity. */
+    public static TimesApplication signIn() throws Exception {
         TimesApplication app = (TimesApplication) RuntimeEnvironment.getApplication();
         TestBackend.start();
         TestBackend.renewApiModule(app);
@@ -41,7 +51,7 @@ public final class MainScreen {
         prefs.publishingId().put(1L);
         // As on a later run: the first run's push subscriptions would stay in the backend stand-in the tests share
         prefs.getSharedPreferences().edit().putBoolean(GCMService.NOFITICATION_FIRST_VIEW, false).apply();
-        return Robolectric.buildActivity(MainActivity_.class, MainActivity_.intent(app).get()).setup();
+        return app;
     }
 
     /** Runs the main looper, and the clock, until the condition holds. */

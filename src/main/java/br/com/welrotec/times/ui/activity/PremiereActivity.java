@@ -100,7 +100,7 @@ public class PremiereActivity extends BaseActionbarActivity implements RevealBac
         try {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://auth.tvprovider.example/oauth/autorizadores?client_id=CLIENT_ID_PLACEHOLDER")
+                    .url(System.getProperty("times.premiere.host", "https://auth.tvprovider.example") + "/oauth/autorizadores?client_id=CLIENT_ID_PLACEHOLDER")
                     .build();
 
             Response response = client.newCall(request).execute();
