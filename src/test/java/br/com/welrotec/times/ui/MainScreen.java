@@ -29,6 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 public final class MainScreen {
 
     public static ActivityController<MainActivity_> open() throws Exception {
+        return open(MainActivity_.intent(signIn()).get());
+    }
+
+    public static ActivityController<MainActivity_> open(Intent intent) {
+        return Robolectric.buildActivity(MainActivity_.class, intent).setup();
+    }
+
+    /** Stores what the splash stores before it starts MainActivity. */
+    public static TimesApplication signIn() throws Exception {
         TimesApplication app = (TimesApplication) RuntimeEnvironment.getApplication();
         TestBackend.start();
         TestBackend.renewApiModule(app);
@@ -43,7 +52,7 @@ public final class MainScreen {
         prefs.publishingId().put(1L);
         // As on a later run: the first run's push subscriptions would stay in the backend stand-in the tests share
         prefs.getSharedPreferences().edit().putBoolean(GCMService.NOFITICATION_FIRST_VIEW, false).apply();
-        return Robolectric.buildActivity(MainActivity_.class, MainActivity_.intent(app).get()).setup();
+        return app;
     }
 
     /** Starts the app as a launcher tap does: the manifest's launcher activity, the splash. */
