@@ -28,6 +28,12 @@ public final class TestBackend {
         return server;
     }
 
+    /** Stops the stand-in, as if the backend were out of reach; start() brings a new one up on the same port. */
+    public static synchronized void stop() {
+        server.stop();
+        server = null;
+    }
+
     /**
      * Replaces the ApiModule singleton left by an earlier test's application with one of this test's, on a new
      * default bus: the old one keeps the subscribers of earlier tests, and its main-thread poster may wait for a
