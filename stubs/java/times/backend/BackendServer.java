@@ -26,6 +26,8 @@
 //                        epoch seconds + md5(key + seconds) in hex, at most a day off; else 403.
 //   GET /auth-session/activity/webmedia/{watch|watchLive} (Horizon) and GET|POST /dax[/...] (stats): 200 {}, each call
 //                        recorded in playerCalls().
+//   GET /thumbs/{path}/x96/tile/{minute}.jpg   a blank thumbnail sprite of that minute: 12 tiles of 160x96 (one per 5 s),
+//                        stacked (the resource's "certificateUrl" is the path on the thumb host).
 package times.backend;
 
 import com.google.gson.Gson;
@@ -40,6 +42,8 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -69,6 +73,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class BackendServer {
 
@@ -152,6 +158,7 @@ public final class BackendServer {
         server.pool = Executors.newFixedThreadPool(8, r -> { Thread t = new Thread(r, "backend-stub"); t.setDaemon(true); return t; });
         server.http.setExecutor(server.pool);
         server.http.createContext("/", server::exchange);
+        server.http.createContext("/thumbs/", BackendServer::tile);
         server.http.start();
         return server;
     }
@@ -400,6 +407,16 @@ public final class BackendServer {
     private Reply record(Req r) {
         playerCalls.add(r.method() + " " + r.path() + " " + r.query() + (r.body().isEmpty() ? "" : " " + r.body()));
         return new Reply(200, new JsonObject());
+    }
+
+    private static void tile(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(160, 96 * 12, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        boolean found = ex.getRequestURI().getPath().matches("/thumbs/.+/x96/tile/\\d+\\.jpg");
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(found ? 200 : 404, found ? jpg.size() : -1);
+        if (found) jpg.writeTo(ex.getResponseBody());
+        ex.close();
     }
 
     // ---- helpers ----

@@ -115,7 +115,7 @@ public class PlayerTest {
         play("4003004", true);
         waitFor(() -> events.contains(Event.READY.getValue()));  // the stream is fetched
         idleFor(30000);  // the ad (5 s), then the 12 s of the playlist
-        assertTrue(events.indexOf(Event.PLAYING.getValue()) < events.indexOf(Event.READY.getValue()));
+        assertTrue(events.indexOf(Event.PLAYING.getValue()) > events.indexOf(Event.READY.getValue()));
         assertEquals(Event.DID_COMPLETE.getValue(), events.get(events.size() - 1));
     }
 

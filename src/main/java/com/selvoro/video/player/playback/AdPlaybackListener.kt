@@ -8,6 +8,7 @@ interface AdPlaybackListener {
     fun onAdFinished() {}
 
     fun registerListeners() {
+        Player.playbackEventsToListen.add(PlayerEvent.DID_LOAD_AD.value)
         Player.playbackEventsToListen.add(PlayerEvent.WILL_PLAY_AD.value)
         Player.playbackEventsToListen.add(PlayerEvent.PLAYING_AD.value)
         Player.playbackEventsToListen.add(PlayerEvent.DID_COMPLETE_AD.value)

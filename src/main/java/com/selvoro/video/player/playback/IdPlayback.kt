@@ -63,7 +63,6 @@ internal class IdPlayback(source: String, mimeType: String? = null, options: Opt
         if (internalState != State.PLAYING) {
             trigger(Event.WILL_PLAY.value)
             internalState = State.PLAYING
-            trigger(Event.PLAYING.value)
         }
         return true
     }

@@ -102,7 +102,8 @@ class IdPlugin(container: Container) : ContainerPlugin(container) {
                 isHashRequired = resource.optBoolean("isHashRequired")
                 cdnName = resource.optString("cdnName", null)
                 thumbnailUrl = resource.optString("thumbnailUrl", null)
-                certificateUrl = resource.optString("certificateUrl", null)
+                // the thumbnails' path, on the environment's thumb host (PRODUCTION's has a shard number, %d)
+                certificateUrl = resource.optString("certificateUrl", null)?.let { Environment.fromOptions(container.options).thumb.format(videoId % 10) + it }
             }
         }
     }

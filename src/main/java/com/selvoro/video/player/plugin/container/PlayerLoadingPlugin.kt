@@ -141,7 +141,6 @@ open class PlayerLoadingPlugin(core: Core) : UICorePlugin(core) {
     override val view: View?
         get() = spinnerLayout
 
-    // the stored value is never updated; the setter only toggles the spinner layout
     override var visibility: UIPlugin.Visibility = UIPlugin.Visibility.HIDDEN
         set(value) {
             if (value == UIPlugin.Visibility.VISIBLE) {
@@ -151,6 +150,7 @@ open class PlayerLoadingPlugin(core: Core) : UICorePlugin(core) {
             } else {
                 spinnerLayout?.visibility = LinearLayout.INVISIBLE
             }
+            field = value
         }
 
 }

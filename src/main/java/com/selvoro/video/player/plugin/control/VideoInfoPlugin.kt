@@ -88,6 +88,7 @@ class VideoInfoPlugin(core: Core): MediaControlPlugin(core) {
             listenTo(playback, PlayerUiEvent.DID_LOAD_MEDIA_METADATA.value, Callback { bundle ->
                 updateValue(bundle)
             })
+            listenTo(playback, Event.PLAYING.value, Callback { updateValue(null) })
             listenTo(playback, Event.DID_COMPLETE.value, Callback { hide() })
         }
     }

@@ -40,7 +40,7 @@ class YouboraPlugin(container: Container) : ContainerPlugin(container) {
             container.playback?.let { playback ->
 
                 listenTo(playback, PlayerUiEvent.DID_LOAD_MEDIA_METADATA.value, Callback { loadVideoInfo(it) })
-                listenTo(playback, PlayerUiEvent.ADS_TIME_OUT.value, Callback { youboraLib?.notifyAdsTimeOut() })
+                listenTo(container, PlayerUiEvent.ADS_TIME_OUT.value, Callback { youboraLib?.notifyAdsTimeOut() })
                 listenTo(playback, Event.ERROR.value, Callback { handleError(it) })
             }
         }
@@ -50,6 +50,7 @@ class YouboraPlugin(container: Container) : ContainerPlugin(container) {
         }
 
         listenTo(container, InternalEvent.DID_CHANGE_PLAYBACK.value, Callback { bindMetadataUpdateEvents(container) })
+        listenTo(container, InternalEvent.WILL_LOAD_SOURCE.value, Callback { initYoubora() })
         listenTo(container, PlayerUiEvent.DID_LOAD_ADS_MANAGER.value, Callback { setUpAdsManager() })
         listenTo(container, InternalEvent.DID_UPDATE_OPTIONS.value, Callback { updateOptions() })
 
