@@ -110,25 +110,25 @@ public class ChampionshipActivityTest {
         final MainActivity_ activity = main.get();
         waitFor(() -> MainScreen.page(activity, HomeFragment.class) != null);
         final ViewPager cards = (ViewPager) MainScreen.page(activity, HomeFragment.class).findViewById(R.id.matches_viewpager);
-        // the next match's card, of round 38
-        waitFor(() -> cards.findViewWithTag(1) != null);
-        cards.findViewWithTag(1).findViewById(R.id.match_number).performClick();
+        // the last match's card, of round 37
+        waitFor(() -> cards.findViewWithTag(0) != null);
+        cards.findViewWithTag(0).findViewById(R.id.match_number).performClick();
         Intent round = shadowOf(activity).getNextStartedActivity();
         main.pause().stop().destroy();
 
         ActivityController<MatchesByRoundActivity_> controller = Robolectric.buildActivity(MatchesByRoundActivity_.class, round).setup();
         final ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewPager);
         final Spinner rounds = (Spinner) controller.get().findViewById(R.id.typeSelector);
-        waitFor(() -> pager.getCurrentItem() == 37 && rounds.getSelectedItemPosition() == 37);
+        waitFor(() -> pager.getCurrentItem() == 36 && rounds.getSelectedItemPosition() == 36);
         final RecyclerView matches = (RecyclerView) controller.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getView() != null && f.getArguments().getInt("myCurrentRound") == 38).findFirst().get()
+                .filter(f -> f.getView() != null && f.getArguments().getInt("myCurrentRound") == 37).findFirst().get()
                 .getView().findViewById(R.id.matchesRecyclerView);
         // my team's match in the header, then the other one
         waitFor(() -> matches.getAdapter().getItemCount() == 2);
         assertTrue(matches.getAdapter().createViewHolder(matches, matches.getAdapter().getItemViewType(0))
                 instanceof ChampionshipMatchesAdapter.HeaderViewHolder);
-        rounds.setSelection(36);
-        waitFor(() -> pager.getCurrentItem() == 36);
+        rounds.setSelection(35);
+        waitFor(() -> pager.getCurrentItem() == 35);
         controller.pause().stop().destroy();
     }
 }

@@ -79,8 +79,11 @@ public class MatchActivityTest {
         main.get().scrollToPage(MainPagerAdapter.CALENDAR);
         waitFor(() -> MainScreen.page(main.get(), ScheduleFragment.class) != null);
         View page = MainScreen.page(main.get(), ScheduleFragment.class);
-        ((Spinner) page.findViewById(R.id.matchesSelector)).setSelection(selection);
         final ListView list = (ListView) page.findViewById(R.id.matchList);
+        // the last matches first, so their answer cannot come after the selected ones
+        waitFor(() -> list.getAdapter() instanceof WrapperListAdapter
+                && ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        ((Spinner) page.findViewById(R.id.matchesSelector)).setSelection(selection);
         waitFor(() -> list.getAdapter() instanceof WrapperListAdapter
                 && ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > position
                 && (selection == 0) == ((Match) list.getAdapter().getItem(0)).isFinished());

@@ -94,12 +94,15 @@ internal class ThumbseekControl(private val context: Context?) {
         imageView?.setImageResource(android.R.color.transparent)
     }
 
+    // Picasso holds its targets weakly: the one loading is kept here
+    private var tileTarget: TileTarget? = null
+
     private fun loadTile(loadedMinute: Int, newPositionInSeconds: Int) {
         buildTileUrl(loadedMinute)?.let {
             Picasso
                     .with(context)
                     .load(it)
-                    .into(TileTarget(this, loadedMinute, newPositionInSeconds))
+                    .into(TileTarget(this, loadedMinute, newPositionInSeconds).also { tileTarget = it })
         }
     }
 
