@@ -1,9 +1,6 @@
 package com.selvoro.video.player;
 
-import android.app.Activity;
 import android.util.Log;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import br.com.welrotec.times.TestBackend;
 
@@ -12,32 +9,28 @@ import com.selvoro.video.player.base.PlayerUiEvent;
 import com.selvoro.video.player.plugin.MediaControl;
 
 import io.clappr.player.base.Event;
-import io.clappr.player.base.Options;
 import io.clappr.player.components.Container;
 import io.clappr.player.components.Playback;
 import io.clappr.player.playback.ExoPlayerPlayback;
 import io.clappr.player.plugin.Plugin;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.selvoro.video.player.PlayerHost.idleFor;
+import static com.selvoro.video.player.PlayerHost.plugin;
+import static com.selvoro.video.player.PlayerHost.waitFor;
 
 /** The ads and reporting plugins during a video played as PlayerVideo plays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,18 +45,11 @@ public class PlayerPluginsTest {
     }
 
     private void play(String videoId, HashMap<String, Object> optionMap) {
-        Player.initialize(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout videoContainer = new FrameLayout(activity);
-        videoContainer.setId(View.generateViewId());
-        activity.setContentView(videoContainer);
-        player = new Player();
-        player.configure(new Options(videoId, "application/video-id", optionMap));
-        player.setFullscreen(true);
-        for (String event : new String[]{Event.READY.getValue(), Event.PLAYING.getValue(), Event.DID_COMPLETE.getValue(), Event.ERROR.getValue(), "didLoadAd", "willPlayAd", "playingAd", "didCompleteAd", "didCompleteAllAds"}) {
-            player.on(event, bundle -> events.add(event));
-        }
-        activity.getFragmentManager().beginTransaction().add(videoContainer.getId(), player).commitNow();
+        player = PlayerHost.play(videoId, optionMap, p -> {
+            for (String event : new String[]{Event.READY.getValue(), Event.PLAYING.getValue(), Event.DID_COMPLETE.getValue(), Event.ERROR.getValue(), "didLoadAd", "willPlayAd", "playingAd", "didCompleteAd", "didCompleteAllAds"}) {
+                p.on(event, bundle -> events.add(event));
+            }
+        });
     }
 
     /** The options PlayerVideo sets. */
@@ -76,19 +62,6 @@ public class PlayerPluginsTest {
         optionMap.put(PlayerOption.AD_ACCOUNT.getValue(), "1234");
         optionMap.put(PlayerOption.AD_CMS.getValue(), "5678");
         return optionMap;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static List<String> logs(String tag) {

@@ -3,7 +3,6 @@ package com.selvoro.video.player;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -15,31 +14,27 @@ import com.selvoro.video.player.plugin.control.SeekbarPlugin;
 import com.selvoro.video.player.plugin.control.VideoInfoPlugin;
 
 import io.clappr.player.base.Event;
-import io.clappr.player.base.Options;
 import io.clappr.player.components.Playback;
 import io.clappr.player.playback.ExoPlayerPlayback;
-import io.clappr.player.plugin.Plugin;
 import io.clappr.player.plugin.UIPlugin;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import times.backend.BackendServer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.selvoro.video.player.PlayerHost.idleFor;
+import static com.selvoro.video.player.PlayerHost.plugin;
+import static com.selvoro.video.player.PlayerHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The reporting plugins (Horizon, session stats, DAX), the spinner, pause too long and the video info during a played video. */
@@ -56,43 +51,16 @@ public class PlayerReportingTest {
     }
 
     private Playback play(String videoId) throws InterruptedException {
-        Player.initialize(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout videoContainer = new FrameLayout(activity);
-        videoContainer.setId(View.generateViewId());
-        activity.setContentView(videoContainer);
         HashMap<String, Object> optionMap = new HashMap<>();
         optionMap.put(PlayerOption.DISABLE_ADS.getValue(), true);
-        player = new Player();
-        player.configure(new Options(videoId, "application/video-id", optionMap));
-        player.setFullscreen(true);
-        activity.getFragmentManager().beginTransaction().add(videoContainer.getId(), player).commitNow();
+        player = PlayerHost.play(videoId, optionMap, p -> { });
+        activity = player.getActivity();
         waitFor(() -> playback() instanceof ExoPlayerPlayback && playback().getState() == Playback.State.PLAYING);
         return playback();
     }
 
     private Playback playback() {
         return player.getCore().getActivePlayback();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private <T extends Plugin> T plugin(Class<T> type) {
-        for (Plugin plugin : player.getCore().getPlugins()) {
-            if (type.isInstance(plugin)) return type.cast(plugin);
-        }
-        throw new AssertionError(type.getName());
     }
 
     /** Waits for the Horizon calls (the stand-in records them as "GET path {query}") until one holds each text. */
@@ -129,7 +97,7 @@ public class PlayerReportingTest {
     public void countsPlayAndBufferTimeShowsTheSpinnerAndReportsToDax() throws Exception {
         server.playerCalls().clear();
         Playback playback = play("4003004");
-        PlayerLoadingPlugin spinner = plugin(PlayerLoadingPlugin.class);
+        PlayerLoadingPlugin spinner = plugin(player, PlayerLoadingPlugin.class);
         assertEquals(UIPlugin.Visibility.HIDDEN, spinner.getVisibility());
         idleFor(2000);
         playback.trigger(Event.STALLED.getValue());  // the stream stalls
@@ -159,12 +127,12 @@ public class PlayerReportingTest {
     @Test
     public void showsTheVideoInfoInFullscreenAndTheThumbnailsOnTheSeekBar() throws Exception {
         play("4003004");
-        VideoInfoPlugin info = plugin(VideoInfoPlugin.class);
+        VideoInfoPlugin info = plugin(player, VideoInfoPlugin.class);
         assertEquals(UIPlugin.Visibility.VISIBLE, info.getVisibility());
         assertEquals("Gols de Corinthians 3 x 1 Flamengo", info.getTitleLabel().getText().toString());
         assertEquals(View.GONE, info.getLivePanel().getVisibility());
 
-        SeekBar seekBar = plugin(SeekbarPlugin.class).getSeekBar();
+        SeekBar seekBar = plugin(player, SeekbarPlugin.class).getSeekBar();
         SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(seekBar);
         drag.onProgressChanged(seekBar, 50, true);
@@ -178,7 +146,7 @@ public class PlayerReportingTest {
         assertEquals(96, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getHeight());
 
         play("4009002");
-        assertEquals("Times ao vivo", plugin(VideoInfoPlugin.class).getTitleLabel().getText().toString());
-        assertEquals(View.VISIBLE, plugin(VideoInfoPlugin.class).getLivePanel().getVisibility());
+        assertEquals("Times ao vivo", plugin(player, VideoInfoPlugin.class).getTitleLabel().getText().toString());
+        assertEquals(View.VISIBLE, plugin(player, VideoInfoPlugin.class).getLivePanel().getVisibility());
     }
 }

@@ -1,10 +1,8 @@
 package com.selvoro.video.player;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,28 +17,24 @@ import com.selvoro.video.player.plugin.control.TimeIndicatorPlugin;
 
 import io.clappr.player.base.ErrorInfo;
 import io.clappr.player.base.Event;
-import io.clappr.player.base.Options;
 import io.clappr.player.components.MediaOptionType;
 import io.clappr.player.components.Playback;
 import io.clappr.player.playback.ExoPlayerPlayback;
-import io.clappr.player.plugin.Plugin;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.selvoro.video.player.PlayerHost.idleFor;
+import static com.selvoro.video.player.PlayerHost.plugin;
+import static com.selvoro.video.player.PlayerHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The player library as PlayerVideo uses it: a Player configured with a video id, in an activity's container. */
@@ -58,36 +52,20 @@ public class PlayerTest {
     }
 
     private void play(String videoId, boolean ads) {
-        Player.initialize(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout videoContainer = new FrameLayout(activity);
-        videoContainer.setId(View.generateViewId());
-        activity.setContentView(videoContainer);
 
         HashMap<String, Object> optionMap = new HashMap<>();
         optionMap.put(PlayerOption.GA_CLIENT_ID.getValue(), "client");
         optionMap.put(PlayerOption.PAY_TV_SERVICE_PROVIDER.getValue(), "");
         optionMap.put(PlayerOption.DISABLE_ADS.getValue(), !ads);
-        player = new Player();
-        player.configure(new Options(videoId, "application/video-id", optionMap));
-        player.setFullscreen(true);
-        for (Event event : new Event[]{Event.READY, Event.PLAYING, Event.DID_PAUSE, Event.DID_SEEK, Event.DID_COMPLETE, Event.EXIT_FULLSCREEN, Event.ERROR}) {
-            player.on(event.getValue(), bundle -> {
-                events.add(event.getValue());
-                if (event == Event.ERROR) error = bundle.getParcelable(Event.ERROR.getValue());
-            });
-        }
-        activity.getFragmentManager().beginTransaction().add(videoContainer.getId(), player).commitNow();
-    }
-
-    /** Runs the main looper until the condition holds, giving the background fetches time to post their results. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(getMainLooper()).idle();
-        }
+        player = PlayerHost.play(videoId, optionMap, p -> {
+            for (Event event : new Event[]{Event.READY, Event.PLAYING, Event.DID_PAUSE, Event.DID_SEEK, Event.DID_COMPLETE, Event.EXIT_FULLSCREEN, Event.ERROR}) {
+                p.on(event.getValue(), bundle -> {
+                    events.add(event.getValue());
+                    if (event == Event.ERROR) error = bundle.getParcelable(Event.ERROR.getValue());
+                });
+            }
+        });
+        activity = player.getActivity();
     }
 
     private Playback playing() throws InterruptedException {
@@ -97,17 +75,6 @@ public class PlayerTest {
 
     private Playback playback() {
         return player.getCore().getActivePlayback();
-    }
-
-    private <T extends Plugin> T plugin(Class<T> type) {
-        for (Plugin plugin : player.getCore().getPlugins()) {
-            if (type.isInstance(plugin)) return type.cast(plugin);
-        }
-        throw new AssertionError(type.getName());
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -123,7 +90,7 @@ public class PlayerTest {
     public void pausesAndPlaysFromThePlayButton() throws Exception {
         play("4003004", false);
         Playback playback = playing();
-        View button = plugin(PlayButton.class).getView();
+        View button = plugin(player, PlayButton.class).getView();
         button.performClick();
         assertEquals(Playback.State.PAUSED, playback.getState());
         button.performClick();
@@ -135,7 +102,7 @@ public class PlayerTest {
     public void seeksWithTheSeekBar() throws Exception {
         play("4003004", false);
         Playback playback = playing();
-        SeekBar seekBar = plugin(SeekbarPlugin.class).getSeekBar();
+        SeekBar seekBar = plugin(player, SeekbarPlugin.class).getSeekBar();
         seekBar.setProgress(50);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         assertEquals(6.0, playback.getPosition(), 0.1);
@@ -147,13 +114,13 @@ public class PlayerTest {
         play("4003004", false);
         playing();
         idleFor(2000);
-        assertEquals("00:02 / 00:12", plugin(TimeIndicatorPlugin.class).getView().getText().toString());
+        assertEquals("00:02 / 00:12", plugin(player, TimeIndicatorPlugin.class).getView().getText().toString());
     }
 
     @Test
     public void fullscreenButtonAsksToExitFullscreen() {
         play("4003004", false);
-        plugin(FullscreenButton.class).getView().performClick();
+        plugin(player, FullscreenButton.class).getView().performClick();
         assertTrue(events.contains(Event.EXIT_FULLSCREEN.getValue()));
     }
 
@@ -161,7 +128,7 @@ public class PlayerTest {
     public void choosesAnAudioInTheSettingsModal() throws Exception {
         play("4003004", false);
         Playback playback = playing();
-        plugin(SettingButtonPlugin.class).getView().performClick();
+        plugin(player, SettingButtonPlugin.class).getView().performClick();
         idleFor(100);
         View audios = activity.findViewById(R.id.audio_label);
         while (!audios.hasOnClickListeners()) audios = (View) audios.getParent();
