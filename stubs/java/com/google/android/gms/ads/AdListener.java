@@ -6,7 +6,5 @@ public abstract class AdListener {
 
     public void onAdFailedToLoad(int errorCode) {}
 
-    public void onAdClosed() {}
-
     public void onAdOpened() {}
 }

@@ -26,10 +26,6 @@ public class Result {
         return latestVersion;
     }
 
-    public int getMinimumVersion() {
-        return minimumVersion;
-    }
-
     public int getInstalledVersion() {
         return installedVersion;
     }

@@ -24,10 +24,6 @@ public class PublisherAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     /** Sizes the view to the first size, in dp. */
     public void setAdSizes(AdSize... adSizes) {
         if (adSizes == null || adSizes.length == 0 || adSizes[0] == null) return;
