@@ -25,8 +25,8 @@
 //                        subtitle language, an #EXTINF per "stream" segment (seconds). When the resource's "isHashRequired",
 //                        its "h" must be HashGenerator's hash of the stream's key ("stream.hashKey", else the resource's):
 //                        epoch seconds + md5(key + seconds) in hex, at most a day off; else 403.
-//   GET /auth-session/activity/webmedia/{watch|watchLive} (Horizon) and GET|POST /dax[/...] (stats): 200 {}, each call
-//                        recorded in playerCalls().
+//   GET /auth-session/activity/webmedia/{watch|watchLive} (Horizon), GET|POST /dax[/...] (stats) and POST /watch_history
+//                        (watch history): 200 {}, each call recorded in playerCalls().
 //   GET /thumbs/{path}/x96/tile/{minute}.jpg   a blank thumbnail sprite of that minute: 12 tiles of 160x96 (one per 5 s),
 //                        stacked (the resource's "certificateUrl" is the path on the thumb host).
 package times.backend;
@@ -115,7 +115,8 @@ public final class BackendServer {
 
     private final JsonObject data;
     private final List<Route> routes = new CopyOnWriteArrayList<>();
-    private final Map<String, String> tokenByUser = new ConcurrentHashMap<>();
+    /** Issued tokens stay valid when a server is stopped and another started, as a real backend's do. */
+    private static final Map<String, String> tokenByUser = new ConcurrentHashMap<>();
     private final Map<String, String> endpointApp = new ConcurrentHashMap<>();        // endpoint arn -> app id
     private final Map<String, Map<String, Sub>> subscriptions = new HashMap<>();     // endpoint arn -> tipo -> sub; guarded by itself
     private final List<String> playerCalls = new CopyOnWriteArrayList<>();
@@ -138,6 +139,7 @@ public final class BackendServer {
         route("GET", "/auth-session/activity/webmedia/(watch|watchLive)/?", false, this::record);
         route("GET", "/dax(/.*)?", false, this::record);
         route("POST", "/dax(/.*)?", false, this::record);
+        route("POST", "/watch_history/?", false, this::record);
     }
 
     // ---- public API ----
@@ -169,7 +171,7 @@ public final class BackendServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    /** The Horizon and stats calls received: "METHOD path {query} body". */
+    /** The Horizon, stats and watch history calls received: "METHOD path {query} body". */
     public List<String> playerCalls() { return playerCalls; }
 
     public void stop() {

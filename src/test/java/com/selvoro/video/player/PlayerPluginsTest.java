@@ -4,7 +4,6 @@ import android.util.Log;
 
 import br.com.welrotec.times.TestBackend;
 
-import com.selvoro.video.player.base.ErrorCode;
 import com.selvoro.video.player.base.PlayerUiEvent;
 import com.selvoro.video.player.plugin.MediaControl;
 
@@ -128,12 +127,5 @@ public class PlayerPluginsTest {
         container().trigger(PlayerUiEvent.ADS_TIME_OUT.getValue());  // as DFPPlugin reports a time-out
         assertEquals(Arrays.asList("init", "adInit", "adStart tag=YouboraLib", "adStop", "start position=0 duration=12000 bitrate=2616000", "adFatalError code=null message=DFP time out metadata=null"),
                 logs("Youbora").stream().map(log -> log.replace("[YOUBORA_ACCOUNT] ", "")).collect(Collectors.toList()));
-    }
-
-    @Test
-    public void reportsAnErrorToYoubora() throws Exception {
-        play("999", appOptions());
-        waitFor(() -> events.contains(Event.ERROR.getValue()));
-        assertTrue(logs("Youbora").get(1), logs("Youbora").get(1).startsWith("[YOUBORA_ACCOUNT] fatalError code=" + ErrorCode.INSTANCE.getVIDEO_NOT_FOUND()));
     }
 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -111,6 +112,17 @@ public class PlayerReportingTest {
         assertEquals(2000, Integer.parseInt(pause.replaceAll(".*watch_time=(\\d+),.*", "$1")), 50);  // the stall stopped the play time
         waitFor(() -> server.playerCalls().contains("GET /dax/play {video_id=4003004, position=0}")
                 && server.playerCalls().stream().anyMatch(call -> call.startsWith("GET /dax/pause {video_id=4003004, position=")));
+    }
+
+    @Test
+    public void postsTheWatchHistoryUntilFullyWatched() throws Exception {
+        server.playerCalls().clear();
+        play("4003004");
+        idleFor(13000);  // the 10 s notice, then the end of the 12 s
+        waitFor(() -> server.playerCalls().stream().filter(call -> call.startsWith("POST /watch_history")).count() == 2);
+        List<String> calls = server.playerCalls().stream().filter(call -> call.startsWith("POST /watch_history")).collect(Collectors.toList());
+        assertTrue(calls.get(0), calls.get(0).matches(".*\\{ \"resource_id\": 4003004, \"milliseconds_watched\": 10\\d{3}, \"fully_watched\": false}"));
+        assertTrue(calls.get(1), calls.get(1).endsWith("\"milliseconds_watched\": 12000, \"fully_watched\": true}"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -150,10 +151,11 @@ public class PlayerTest {
     }
 
     @Test
-    public void unknownVideoEndsInVideoNotFound() throws Exception {
+    public void unknownVideoEndsInVideoNotFoundReportedToYoubora() throws Exception {
         play("999", false);
         waitFor(() -> error != null);
         assertEquals(ErrorCode.INSTANCE.getVIDEO_NOT_FOUND(), error.getCode());
+        assertTrue(ShadowLog.getLogsForTag("Youbora").stream().anyMatch(log -> log.msg.startsWith("[YOUBORA_ACCOUNT] fatalError code=" + error.getCode())));
     }
 
     @Test

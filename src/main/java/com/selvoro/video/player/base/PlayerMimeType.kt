@@ -5,6 +5,6 @@ import android.support.annotation.Keep
 @Keep
 enum class PlayerMimeType(val value: String) {
     DRM("application/vnd.globo.drm"),
-    VIDEO_ID("application/video-id"),
+    VIDEO_ID("application/vnd.globo.videoid"),
     OFFLINE("application/vnd.globo.offline")
 }

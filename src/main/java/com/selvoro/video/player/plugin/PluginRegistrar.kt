@@ -5,6 +5,7 @@ import com.selvoro.video.player.plugin.container.HorizonPlugin
 import com.selvoro.video.player.plugin.container.IdPlugin
 import com.selvoro.video.player.plugin.container.PauseTooLongPlugin
 import com.selvoro.video.player.plugin.container.PlayerLoadingPlugin
+import com.selvoro.video.player.plugin.container.ProfileAPIPlugin
 import com.selvoro.video.player.plugin.container.SessionStatsPlugin
 import com.selvoro.video.player.plugin.container.ga.GAPlugin
 import com.selvoro.video.player.plugin.container.youbora.YouboraPlugin
@@ -27,6 +28,7 @@ interface PluginRegistrar {
             Loader.registerPlugin(YouboraPlugin::class)
             Loader.registerPlugin(PlayerLoadingPlugin::class)
             Loader.registerPlugin(PauseTooLongPlugin::class)
+            Loader.registerPlugin(ProfileAPIPlugin::class)
             Loader.registerPlugin(MediaControl::class)
         }
     }

@@ -9,7 +9,8 @@ data class Environment(
     val thumb: String,
     val horizon: String,
     val gaAccount: String,
-    val youboraAccount: String
+    val youboraAccount: String,
+    val profile: String = "https://api.user.video.example"
 ) {
     companion object EnvironmentResolver {
         val DEV = Environment(
@@ -70,7 +71,7 @@ data class Environment(
             val environmentName = options.options[EnvironmentOption.ENVIRONMENT.value]
             val environment = environmentName?.run { resolveByName(toString()) } ?: resolveByName("production")
             // -Dselvoro.player.host points every service at one host (a local stand-in)
-            return System.getProperty("selvoro.player.host")?.let { environment.copy(security = it, video = it, stats = it, thumb = it, horizon = it) } ?: environment
+            return System.getProperty("selvoro.player.host")?.let { environment.copy(security = it, video = it, stats = it, thumb = it, horizon = it, profile = it) } ?: environment
         }
     }
 }

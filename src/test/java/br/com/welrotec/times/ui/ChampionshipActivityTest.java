@@ -52,8 +52,8 @@ public class ChampionshipActivityTest {
     private static Callable<Boolean> rankingShows(final PlayerRankingActivity_ activity, final long type, final int rows) {
         return () -> activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getView() != null && f.getArguments().getLong("myStatTypeId") == type)
-                .map(f -> ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter())
-                .anyMatch(a -> a != null && a.getItemCount() == rows);
+                .map(f -> (RecyclerView) f.getView().findViewById(R.id.recyclerView))
+                .anyMatch(list -> list.getAdapter() != null && list.getChildCount() == rows);  // all of them at once
     }
 
     @Test

@@ -17,8 +17,6 @@ import android.widget.WrapperListAdapter;
 
 import br.com.welrotec.times.R;
 import br.com.welrotec.times.TestBackend;
-import br.com.welrotec.times.data.TimesPref_;
-import br.com.welrotec.times.data.api.event.TokenEvent;
 import br.com.welrotec.times.ui.activity.MainActivity_;
 import br.com.welrotec.times.ui.activity.NewsDetailActivity_;
 import br.com.welrotec.times.ui.activity.PlayerVideo_;
@@ -30,8 +28,6 @@ import br.com.welrotec.times.ui.fragment.VideosFragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selvoro.video.player.Player;
-
-import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 
@@ -187,13 +183,6 @@ public class DetailScreensTest {
         } finally {
             TestBackend.start();
         }
-        // the stand-in forgot its tokens: the app signs in again, as its splash does
-        TestBackend.Events events = new TestBackend.Events();
-        EventBus.getDefault().register(events);
-        EventBus.getDefault().post(new TokenEvent.Request());
-        new TimesPref_(activity).token().put(events.next(TokenEvent.Response.class).getAuth().getToken());
-        EventBus.getDefault().unregister(events);
-
         View videos = MainScreen.page(activity, VideosFragment.class);
         videos.findViewById(R.id.tryAgain).performClick();
         AbsListView grid = (AbsListView) videos.findViewById(R.id.videosList);

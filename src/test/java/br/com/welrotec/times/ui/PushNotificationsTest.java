@@ -56,7 +56,7 @@ public class PushNotificationsTest {
 
     @Test
     public void firstRunSubscribesEveryTopicAndTheSettingsSendTheChanges() throws Exception {
-        // team 2, on its first run: the stand-in's team 1 subscriptions are ApiModuleTest's
+        // team 2, on its first run
         TimesApplication app = MainScreen.signIn();
         final TimesPref_ prefs = new TimesPref_(app);
         prefs.teamId().put(2L);
@@ -65,7 +65,10 @@ public class PushNotificationsTest {
         waitFor(() -> storedSubscriptions(prefs) == 4);
         assertEquals(4, subscribed());
 
-        ActivityController<NotificationSettingsActivity_> settings = Robolectric.buildActivity(NotificationSettingsActivity_.class).setup();
+        // the toolbar's menu item opens the settings
+        assertTrue(main.get().getToolbar().getMenu().performIdentifierAction(R.id.notification_settings, 0));
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        ActivityController<NotificationSettingsActivity_> settings = Robolectric.buildActivity(NotificationSettingsActivity_.class, opened).setup();
         final RecyclerView topics = (RecyclerView) settings.get().findViewById(R.id.topicsRecycler);
         waitFor(() -> topics.getAdapter() != null && topics.getChildCount() == 4);
         for (int i = 0; i < 4; i++) {

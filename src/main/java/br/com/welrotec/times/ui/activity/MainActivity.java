@@ -26,10 +26,13 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.OptionsItem;
+import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.api.ViewServer;
 
 @EActivity(R.layout.activity_main)
+@OptionsMenu(R.menu.main)
 public class MainActivity extends BaseActionbarActivity implements ViewPager.OnPageChangeListener {
 
     public static final String MATCH = "match";
@@ -181,6 +184,11 @@ public class MainActivity extends BaseActionbarActivity implements ViewPager.OnP
         ga.trackEvent(category, label);
         adsUtils.closeBanner();
 
+    }
+
+    @OptionsItem(R.id.notification_settings)
+    void openNotificationSettings() {
+        NotificationSettingsActivity_.intent(this).start();
     }
 
     @Override

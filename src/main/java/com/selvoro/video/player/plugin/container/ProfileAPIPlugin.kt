@@ -7,6 +7,7 @@ import android.support.annotation.Keep
 import com.selvoro.video.player.auth.TokenStore
 import com.selvoro.video.player.base.PlayerUiEvent
 import com.selvoro.video.player.logging.PlayerLog
+import com.selvoro.video.player.util.Environment
 import com.selvoro.video.player.util.buildCookie
 
 import io.clappr.player.base.Callback
@@ -37,7 +38,7 @@ class ProfileAPIPlugin(container: Container) : ContainerPlugin(container) {
     var videoInfo: ContainerItem? = null
 
     private val notifyInterval: Long = 10000L
-    private val baseUrl = "https://api.user.video.example/watch_history"
+    private val baseUrl = Environment.fromOptions(container.options).profile + "/watch_history"
 
     private var lastPause: Long = Long.MIN_VALUE
 

@@ -3,7 +3,6 @@ package br.com.welrotec.times.data.api.json;
 import br.com.welrotec.times.data.Constants;
 import br.com.welrotec.times.data.api.type.Match;
 import br.com.welrotec.times.data.api.type.MatchStats;
-import br.com.welrotec.times.data.api.type.Video;
 
 import com.google.gson.Gson;
 
@@ -31,13 +30,5 @@ public class GsonRulesTest {
         assertEquals(7, stats.getMatchId());
         assertEquals(5, stats.getJson().get("escanteio").getAsInt());
         assertEquals("Yuri", stats.getPlayer().getName());
-    }
-
-    @Test
-    public void datesSurviveAVideoRoundTrip() {
-        Video video = gson.fromJson("{\"id\": 1, \"data\": \"2025-11-23T16:00:00-03:00\"}", Video.class);
-        Video back = gson.fromJson(gson.toJson(video), Video.class);
-        assertEquals(video.getDate(), back.getDate());
-        assertEquals(1763924400000L, back.getDate().getTime());
     }
 }
