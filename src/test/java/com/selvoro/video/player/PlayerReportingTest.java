@@ -144,9 +144,15 @@ public class PlayerReportingTest {
             return thumb.getDrawable() instanceof BitmapDrawable;
         });
         assertEquals(96, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getHeight());
+        int[] tile = new int[2], bar = new int[2];  // the tile above the bar, which stays, inside the screen
+        thumb.getLocationInWindow(tile);
+        seekBar.getLocationInWindow(bar);
+        assertTrue(seekBar.getHeight() > 0 && tile[1] + thumb.getHeight() <= bar[1]
+                && tile[0] >= 0 && tile[0] + thumb.getWidth() <= activity.getWindow().getDecorView().getWidth());
 
         play("4009002");
         assertEquals("Times ao vivo", plugin(player, VideoInfoPlugin.class).getTitleLabel().getText().toString());
         assertEquals(View.VISIBLE, plugin(player, VideoInfoPlugin.class).getLivePanel().getVisibility());
+        assertEquals("AO VIVO", plugin(player, VideoInfoPlugin.class).getLiveLabel().getText().toString());
     }
 }

@@ -28,10 +28,11 @@ class SeekbarPlugin(core: Core) : MediaControlPlugin(core) {
     override var panel = Panel.BOTTOM
 
     val seekBar = SeekBar(context).apply { max = 100 }
-    private val thumbseekView = ThumbseekView(context)
+    private val thumbseekView = ThumbseekView(context).apply { visibility = android.view.View.INVISIBLE }  // laid out, its width known, before the first drag
 
     override val view = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
+        layoutParams = LinearLayout.LayoutParams(-1, -2)  // not the match_parent of Core's frame, which hosts it first
         addView(thumbseekView)
         addView(seekBar, LinearLayout.LayoutParams(-1, -2))
     }
@@ -47,13 +48,13 @@ class SeekbarPlugin(core: Core) : MediaControlPlugin(core) {
             }
 
             override fun onStopTrackingTouch(bar: SeekBar) {
-                thumbseekView.visibility = android.view.View.GONE
+                thumbseekView.visibility = android.view.View.INVISIBLE
                 core.activePlayback?.let { it.seek((bar.progress * it.duration / 100).toInt()) }
             }
         })
         bindActivePlayback { playback ->
             listenTo(playback, Event.POSITION_UPDATE.value, Callback {
-                if (playback.duration > 0) seekBar.progress = (playback.position * 100 / playback.duration).toInt()
+                if (playback.duration > 0 && !seekBar.isPressed) seekBar.progress = (playback.position * 100 / playback.duration).toInt()
             })
             listenTo(playback, PlayerUiEvent.DID_LOAD_MEDIA_METADATA.value, Callback { bundle ->
                 bundle?.getParcelable<ContainerItem>("videoInfo")?.let { thumbseekView.setVideoInfo(it) }
