@@ -4,6 +4,8 @@ import android.util.Log;
 
 import br.com.welrotec.times.TestBackend;
 
+import com.npaw.youbora.lib6.YouboraLog;
+
 import com.selvoro.video.player.base.PlayerUiEvent;
 import com.selvoro.video.player.plugin.MediaControl;
 
@@ -120,12 +122,25 @@ public class PlayerPluginsTest {
     }
 
     @Test
-    public void reportsToYoubora() throws Exception {
+    public void stoppingDuringTheAdPutsTheContentBackInTheContainer() throws Exception {
         play("4003004", appOptions());
+        waitFor(() -> events.contains("playingAd"));
+        player.stop();
+        assertTrue(container().getPlayback() instanceof ExoPlayerPlayback);
+    }
+
+    @Test
+    public void reportsToYoubora() throws Exception {
+        YouboraLog.setDebugLevel(YouboraLog.Level.VERBOSE);  // the options sent are logged too
+        HashMap<String, Object> optionMap = appOptions();
+        optionMap.put(PlayerOption.TOKEN.getValue(), "user-token-4321");
+        play("4003004", optionMap);
         waitFor(() -> events.contains(Event.READY.getValue()));
         idleFor(6000);
         container().trigger(PlayerUiEvent.ADS_TIME_OUT.getValue());  // as DFPPlugin reports a time-out
         assertEquals(Arrays.asList("init", "adInit", "adStart tag=YouboraLib", "adStop", "start position=0 duration=12000 bitrate=2616000", "adFatalError code=null message=DFP time out metadata=null"),
                 logs("Youbora").stream().map(log -> log.replace("[YOUBORA_ACCOUNT] ", "")).collect(Collectors.toList()));
+        assertTrue(ShadowLog.getLogsForTag("Youbora").stream().anyMatch(log -> log.msg.contains("username=")));
+        assertTrue(ShadowLog.getLogsForTag("Youbora").stream().noneMatch(log -> log.msg.contains("user-token-4321")));
     }
 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import times.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.selvoro.video.player.PlayerHost.idleFor;
 import static com.selvoro.video.player.PlayerHost.plugin;
@@ -54,6 +56,7 @@ public class PlayerReportingTest {
     private Playback play(String videoId) throws InterruptedException {
         HashMap<String, Object> optionMap = new HashMap<>();
         optionMap.put(PlayerOption.DISABLE_ADS.getValue(), true);
+        optionMap.put(PlayerOption.HORIZON_EXTRAS.getValue(), new HashMap<>(Map.of("origin", "Times app & home")));
         player = PlayerHost.play(videoId, optionMap, p -> { });
         activity = player.getActivity();
         waitFor(() -> playback() instanceof ExoPlayerPlayback && playback().getState() == Playback.State.PLAYING);
@@ -90,6 +93,7 @@ public class PlayerReportingTest {
         for (String call : calls) {
             assertTrue(call, call.startsWith("GET /auth-session/activity/webmedia/watch {object=video:4003004, "));
             assertTrue(call, call.contains("video_session_id=" + session + ","));
+            assertTrue(call, call.contains("origin=Times app & home"));
         }
         assertTrue(calls.stream().anyMatch(call -> call.contains("time_5=") && !call.contains("_total=")));  // the progress
     }
@@ -137,6 +141,18 @@ public class PlayerReportingTest {
     }
 
     @Test
+    public void aShortPauseDoesNotReloadWhenPlayedAgainLater() throws Exception {
+        Playback playback = play("4003004");
+        playback.pause();
+        idleFor(1000);
+        playback.play();
+        idleFor(301000);  // the video ends
+        playback.stop();
+        playback.play();
+        assertSame(playback, playback());
+    }
+
+    @Test
     public void showsTheVideoInfoInFullscreenAndTheThumbnailsOnTheSeekBar() throws Exception {
         play("4003004");
         VideoInfoPlugin info = plugin(player, VideoInfoPlugin.class);
@@ -162,9 +178,12 @@ public class PlayerReportingTest {
         assertTrue(seekBar.getHeight() > 0 && tile[1] + thumb.getHeight() <= bar[1]
                 && tile[0] >= 0 && tile[0] + thumb.getWidth() <= activity.getWindow().getDecorView().getWidth());
 
-        play("4009002");
-        assertEquals("Times ao vivo", plugin(player, VideoInfoPlugin.class).getTitleLabel().getText().toString());
-        assertEquals(View.VISIBLE, plugin(player, VideoInfoPlugin.class).getLivePanel().getVisibility());
-        assertEquals("AO VIVO", plugin(player, VideoInfoPlugin.class).getLiveLabel().getText().toString());
+        player.getCore().getOptions().setSource("4009002");  // the same core loads the next video in a new container
+        player.getCore().getOptions().setMimeType("application/video-id");
+        player.getCore().load();
+        waitFor(() -> playback() instanceof ExoPlayerPlayback && playback().getState() == Playback.State.PLAYING);
+        assertEquals("Times ao vivo", info.getTitleLabel().getText().toString());
+        assertEquals(View.VISIBLE, info.getLivePanel().getVisibility());
+        assertEquals("AO VIVO", info.getLiveLabel().getText().toString());
     }
 }

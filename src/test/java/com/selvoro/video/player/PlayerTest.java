@@ -17,6 +17,8 @@ import com.selvoro.video.player.plugin.control.TimeIndicatorPlugin;
 
 import io.clappr.player.base.ErrorInfo;
 import io.clappr.player.base.Event;
+import io.clappr.player.base.InternalEvent;
+import io.clappr.player.components.Container;
 import io.clappr.player.components.MediaOptionType;
 import io.clappr.player.components.Playback;
 import io.clappr.player.playback.ExoPlayerPlayback;
@@ -156,6 +158,23 @@ public class PlayerTest {
         waitFor(() -> error != null);
         assertEquals(ErrorCode.INSTANCE.getVIDEO_NOT_FOUND(), error.getCode());
         assertTrue(ShadowLog.getLogsForTag("Youbora").stream().anyMatch(log -> log.msg.startsWith("[YOUBORA_ACCOUNT] fatalError code=" + error.getCode())));
+    }
+
+    @Test
+    public void aSourceLoadedBeforeTheFirstVideosRepliesIsTheOneThatPlays() throws Exception {
+        play("4003004", false);
+        Container container = player.getCore().getActiveContainer();
+        List<String> sources = new ArrayList<>();
+        container.on(InternalEvent.DID_LOAD_SOURCE.getValue(), bundle -> sources.add(container.getOptions().getSource()));
+        container.load("4009002", "application/video-id");
+        playing();
+        long end = System.currentTimeMillis() + 500;  // time for the first video's late replies
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idleFor(0);
+        }
+        assertTrue(sources.toString(), sources.stream().noneMatch(source -> source.contains("4003004")));
+        assertTrue(sources.toString(), playback().getSource().contains("4009002"));
     }
 
     @Test

@@ -83,21 +83,23 @@ public class TokenStore {
   }
 
   public static void asyncGet(final String url, final String token, RequestCallback callback) {
-    PlayerLog.INSTANCE.debug(TokenStore.class.getName(), "asyncGet: " + url + " - " + token);
+    PlayerLog.INSTANCE.debug(TokenStore.class.getName(), "asyncGet: " + url);
     final RequestCallback listener = null == callback ? defaultCallback : callback;
     new AsyncTask<Void, Void, String>() {
       @Override
       protected String doInBackground(Void... params) {
         Exception raisedException = null;
         String response = null;
+        HttpURLConnection connection = null;
         try {
-          final HttpURLConnection connection = openConnection(url);
+          connection = openConnection(url);
           setHeaders(connection, token, null);
           connection.connect();
           response = readResponse(connection, listener, url, token);
-          connection.disconnect();
         } catch (Exception e) {
           raisedException = e;
+        } finally {
+          if (null != connection) connection.disconnect();
         }
         notifyResult(raisedException, listener, response);
         return response;
@@ -107,22 +109,24 @@ public class TokenStore {
   }
 
   public static void asyncPost(final String url, final String token, RequestCallback callback, final Object data, final String contentType) {
-    PlayerLog.INSTANCE.debug(TokenStore.class.getName(), "asyncPost: " + url + " - " + token + " - " + data);
+    PlayerLog.INSTANCE.debug(TokenStore.class.getName(), "asyncPost: " + url);
     final RequestCallback listener = null != callback ? callback : defaultCallback;
     new AsyncTask<Void, Void, String>() {
       @Override
       protected String doInBackground(Void... voids) {
         Exception raisedException = null;
         String response = null;
+        HttpURLConnection connection = null;
         try {
-          final HttpURLConnection connection = openConnection(url);
+          connection = openConnection(url);
           setHeaders(connection, token, contentType);
           writeBody(connection, data);
           connection.connect();
           response = readResponse(connection, listener, url, token);
-          connection.disconnect();
         } catch (Exception e) {
           raisedException = e;
+        } finally {
+          if (null != connection) connection.disconnect();
         }
         notifyResult(raisedException, listener, response);
         return response;
@@ -142,7 +146,7 @@ public class TokenStore {
       }
       Scanner s = new Scanner(is).useDelimiter("\\A");
       result = s.hasNext() ? s.next() : null;
-      PlayerLog.INSTANCE.debug(TokenStore.class.getName(), "asyncGet: " + url + " - " + token + " , response: " + result);
+      PlayerLog.INSTANCE.debug(TokenStore.class.getName(), "asyncGet: " + url + " , response read");
     }
     return result;
   }
@@ -151,7 +155,7 @@ public class TokenStore {
     if (null != raisedException) {
       listener.onError(raisedException);
     } else {
-      if (null != response) listener.onSuccess(response);
+      listener.onSuccess(null != response ? response : "");
     }
   }
 

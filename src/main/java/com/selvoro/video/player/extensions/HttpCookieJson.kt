@@ -14,6 +14,7 @@ fun HttpCookie.toJson(): String {
     jsonObj.put("toDiscard", discard)
     jsonObj.put("domain", domain)
     jsonObj.put("maxAge", maxAge)
+    jsonObj.put("savedAt", System.currentTimeMillis())
     jsonObj.put("path", path)
     jsonObj.put("secure", secure)
     jsonObj.put("version", version)
@@ -33,6 +34,10 @@ fun fromJson(json: String): HttpCookie {
     httpCookie.discard = (if (!jsonObj.has("toDiscard")) null else jsonObj["toDiscard"] as Boolean?) ?: false
     httpCookie.domain = if (!jsonObj.has("domain")) null else jsonObj["domain"] as String?
     httpCookie.maxAge = (if (!jsonObj.has("maxAge")) null else(jsonObj["maxAge"] as Number).toLong()) ?: -1L
+    // the new cookie's lifetime starts now: it keeps only what was left of it
+    if (httpCookie.maxAge > 0 && jsonObj.has("savedAt")) {
+        httpCookie.maxAge = maxOf(0L, httpCookie.maxAge - (System.currentTimeMillis() - jsonObj.getLong("savedAt")) / 1000)
+    }
     httpCookie.path = if (!jsonObj.has("path")) null else jsonObj["path"] as String?
     httpCookie.secure = (if (!jsonObj.has("secure")) null else jsonObj["secure"] as Boolean?) ?: false
     httpCookie.version = (if (!jsonObj.has("version")) null else jsonObj["version"] as Int?) ?: 1

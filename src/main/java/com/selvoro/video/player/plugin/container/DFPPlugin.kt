@@ -123,6 +123,7 @@ open class DFPPlugin(container: Container) : ContainerPlugin(container) {
         adErrorEvent?.let { event ->
             PlayerLog.debug(name, "Dfp Error Event: ${event.error.errorType.name} / ${event.error.errorCode}")
         }
+        adsManagerEventTriggered = true
 
         restoreVideoPlayback()
     }
@@ -255,6 +256,10 @@ open class DFPPlugin(container: Container) : ContainerPlugin(container) {
         destroyAdsManager()
         adsLoader?.contentComplete()
         adsLoader = null
+        videoPlayback?.let {
+            (container.playback as? DFPPlayback)?.destroy()
+            container.playback = it
+        }
         videoPlayback = null
         adsManagerEventTriggered = false
     }
@@ -388,10 +393,10 @@ open class DFPPlugin(container: Container) : ContainerPlugin(container) {
         }
         adsManager?.init()
 
-
+        val loadedAdsManager = adsManager
         handler.postDelayed(
             {
-                if (!adsManagerEventTriggered) {
+                if (!adsManagerEventTriggered && adsManager === loadedAdsManager) {
                     PlayerLog.warn(name, "Dfp start timeout")
                     triggerInternalAdEvent(PlayerUiEvent.ADS_TIME_OUT)
                     restoreVideoPlayback()

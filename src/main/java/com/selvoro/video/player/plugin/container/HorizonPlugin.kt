@@ -7,6 +7,7 @@ import com.selvoro.video.player.PlayerOption
 import com.selvoro.video.player.auth.TokenStore
 import com.selvoro.video.player.base.ErrorCode
 import com.selvoro.video.player.base.PlayerUiEvent
+import com.selvoro.video.player.extensions.encode
 import com.selvoro.video.player.logging.PlayerLog
 import com.selvoro.video.player.util.Environment
 
@@ -88,7 +89,7 @@ class HorizonPlugin(container: Container) : ContainerPlugin(container) {
         // adding parameters specific to the current call
         params.putAll(extraParams)
         val paramString = params.map {
-            "${it.key}=${it.value}"
+            "${it.key}=${"${it.value}".encode()}"
         }.reduce { acc, item -> "$acc&$item"}
         PlayerLog.debug(name, "$baseUrl${requestType()}?$paramString")
         return "$baseUrl${requestType()}?$paramString"

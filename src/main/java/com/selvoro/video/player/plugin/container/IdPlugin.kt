@@ -122,6 +122,7 @@ class IdPlugin(container: Container) : ContainerPlugin(container) {
         TokenStore.asyncGet(url, cookie, object : TokenStore.RequestCallback() {
             override fun onSuccess(response: String) {
                 handler.post {
+                    if (container.playback !== playback) return@post  // a newer source replaced this video
                     try {
                         onSuccess(response)
                     } catch (e: Exception) {

@@ -34,12 +34,9 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
     companion object: NamedType {
         override val name = "pauseTooLongPlugin"
         var clock: (() -> Long)? = null
-
-        var lastPause: Long = -1L
-            private set(value) {
-                field = value
-            }
     }
+
+    private var lastPause: Long = -1L
 
     init {
         initializeClock()
@@ -69,9 +66,9 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
         val pauseTime = getCurrentTime() - lastPause
         PlayerLog.info(name, "Seconds Paused: ${(pauseTime)/(ONE_SECOND_IN_MILLIS)}s")
 
+        lastPause = -1L
         if (pauseTime <= threshold) return
 
-        PauseTooLongPlugin.lastPause = -1L
         reloadVideo()
     }
 

@@ -45,6 +45,7 @@ class SessionStatsPlugin(container: Container) : ContainerPlugin(container) {
             get() = this.actionTotal
 
         fun startBuffering() {
+            stopBufferTimer()
             buffering = true
             bufferStartTime = SystemClock.uptimeMillis()
             stopPlayTimer()
@@ -81,6 +82,7 @@ class SessionStatsPlugin(container: Container) : ContainerPlugin(container) {
 
         fun onStop() {
             countAction("stop")
+            stopBufferTimer()
             stopPlayTimer()
         }
 

@@ -70,6 +70,10 @@ class VideoInfoPlugin(core: Core): MediaControlPlugin(core) {
         PlayerLog.debug("VideoInfoPlugin", "bindEventListeners ${core.activePlayback?.name}")
         stopListening()
 
+        listenTo(core, InternalEvent.DID_CHANGE_ACTIVE_CONTAINER.value, Callback {
+            bindEventListeners()
+        })
+
         updateValue(null)
 
         listenTo(core, InternalEvent.DID_ENTER_FULLSCREEN.value, Callback {

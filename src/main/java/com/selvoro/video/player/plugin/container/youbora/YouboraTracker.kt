@@ -2,7 +2,6 @@ package com.selvoro.video.player.plugin.container.youbora
 
 import android.os.Bundle
 
-import com.selvoro.video.player.PlayerOption
 import com.selvoro.video.player.logging.PlayerLog
 import com.selvoro.video.player.playback.AndyExoplayerPlayback
 import com.selvoro.video.player.plugin.container.ContainerItem
@@ -59,8 +58,8 @@ class YouboraTracker {
         private fun populateRequestFields(options: com.npaw.youbora.lib6.plugin.Options) {
             options.accountCode = Environment.fromOptions(containerOptions).youboraAccount
             options.isEnabled = true
-            val token = containerOptions.get(PlayerOption.TOKEN.value)?.toString() ?: "_unknown"
-            options.username = token
+            // the user's token is a credential: it is not sent to the analytics service
+            options.username = "_unknown"
             options.contentTransactionCode = UUID.randomUUID().toString()
             options.setContentMetadata(buildContentMetadata(options, videoInfo))
         }
