@@ -12,7 +12,7 @@ import java.util.Scanner;
 
 public class Constants {
 
-    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssXXX";
+    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
 
     private static Gson gson;
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import br.com.welrotec.times.R;
 import br.com.welrotec.times.TestBackend;
@@ -23,6 +24,8 @@ import br.com.welrotec.times.ui.fragment.HomeFragment;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -68,6 +71,12 @@ public class ChampionshipActivityTest {
         final ViewGroup table = (ViewGroup) activity.findViewById(R.id.leaderboard);
         // the header row and 5 teams, each a first cell and 9 more
         waitFor(() -> table.getChildCount() == 6 * 10);
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View cell = table.getChildAt(i).findViewById(R.id.text);
+            if (cell instanceof TextView) cells.add(((TextView) cell).getText().toString());
+        }
+        assertTrue(cells.toString(), cells.contains("30"));  // the leader's goals against
         activity.findViewById(R.id.teamRanking).performClick();
         Intent ranking = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeamRankingActivity_.class.getName(), ranking.getComponent().getClassName());

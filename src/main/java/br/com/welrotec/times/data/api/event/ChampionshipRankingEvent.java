@@ -29,7 +29,7 @@ public class ChampionshipRankingEvent {
         final PaginatedResponse<TeamStat> teamStats;
 
         public Response(PaginatedResponse<TeamStat> teamStats) {
-            super(null, teamStats);
+            super(null, null);
             this.teamStats = teamStats;
         }
 

@@ -18,7 +18,7 @@ public class Leaderboard {
 	private int loses;
 	@SerializedName("gols_pro")
 	private int goalsScored;
-	@SerializedName("gold_contra")
+	@SerializedName("gols_contra")
 	private int goalsConceded;
 	@SerializedName("saldo_gols")
 	private int goalsDifference;

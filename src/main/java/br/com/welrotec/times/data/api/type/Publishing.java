@@ -40,15 +40,15 @@ public class Publishing {
     }
 
     public boolean isHasNews() {
-        return hasNews;
+        return Boolean.TRUE.equals(hasNews);
     }
 
     public boolean isHasVideos() {
-        return hasVideos;
+        return Boolean.TRUE.equals(hasVideos);
     }
 
     public boolean isHasStandings() {
-        return hasStandings;
+        return Boolean.TRUE.equals(hasStandings);
     }
 
     public List<Team> getTeams() {

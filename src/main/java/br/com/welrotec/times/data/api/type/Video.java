@@ -38,9 +38,9 @@ public class Video {
     private String urlLow;
     @SerializedName("url_alta")
     private String urlHigh;
-    @SerializedName("url_playback_alta")
-    private String playbackUrlLow;
     @SerializedName("url_playback_baixa")
+    private String playbackUrlLow;
+    @SerializedName("url_playback_alta")
     private String playbackUrlHigh;
     @SerializedName("url_webview")
     private String webviewUrl;
