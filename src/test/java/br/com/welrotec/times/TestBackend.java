@@ -28,6 +28,11 @@ public final class TestBackend {
         return server;
     }
 
+    /** Answers the app's calls to this path with this reply, as a failing backend would, until stop(). */
+    public static void answer(String method, String pathRegex, BackendServer.Reply reply) throws Exception {
+        start().route(method, pathRegex, true, request -> reply);
+    }
+
     /** Stops the stand-in, as if the backend were out of reach; start() brings a new one up on the same port. */
     public static synchronized void stop() {
         server.stop();

@@ -66,21 +66,28 @@ public class AdsUtils {
                 mAdView.addView(adView);
                 adView.loadAd(adRequest);
 
-                if (mAdListener != null) adView.setAdListener(mAdListener);
-                else {
-                    adView.setAdListener(new AdListener() {
-                        @Override
-                        public void onAdLoaded() {
-                            super.onAdLoaded();
-                            showAds();
-                        }
+                final AdListener listener = mAdListener;
+                adView.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                        if (listener != null) listener.onAdLoaded();
+                        else showAds();
+                    }
 
-                        @Override
-                        public void onAdFailedToLoad(int errorCode) {
-                            super.onAdFailedToLoad(errorCode);
-                        }
-                    });
-                }
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        showing = false;  // the next show() asks again
+                        if (listener != null) listener.onAdFailedToLoad(errorCode);
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                        super.onAdOpened();
+                        if (listener != null) listener.onAdOpened();
+                    }
+                });
             } catch (Exception e) {
                 Log.e("Exception error", "Error");
             }

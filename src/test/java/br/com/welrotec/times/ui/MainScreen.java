@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import br.com.welrotec.times.TestBackend;
@@ -87,6 +88,16 @@ public final class MainScreen {
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Destroys the view of the activity's fragment of this type and makes it again, the fragment kept, as a pager or a back stack may. */
+    public static View recreateView(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
+        Fragment fragment = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> type.isInstance(f) && f.getView() != null).findFirst().get();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        waitFor(() -> fragment.getView() != null);
+        return fragment.getView();
     }
 
     /** The view of the main screen's page showing a fragment of this type, once it is there. */

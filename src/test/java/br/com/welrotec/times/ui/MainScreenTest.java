@@ -5,11 +5,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import br.com.welrotec.times.R;
+import br.com.welrotec.times.TestBackend;
 import br.com.welrotec.times.data.TimesPref_;
 import br.com.welrotec.times.data.api.type.Match;
 import br.com.welrotec.times.data.api.type.News;
@@ -22,6 +24,8 @@ import br.com.welrotec.times.ui.fragment.NewsFragment;
 import br.com.welrotec.times.ui.fragment.ScheduleFragment;
 import br.com.welrotec.times.ui.fragment.VideosFragment;
 
+import com.google.gson.JsonParser;
+
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -30,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import times.backend.BackendServer;
 
 import static br.com.welrotec.times.ui.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -133,6 +139,12 @@ public class MainScreenTest {
 
         selector.setSelection(1);
         waitFor(() -> list.getAdapter().getCount() > 1 && !((Match) list.getAdapter().getItem(0)).isFinished());
+
+        // the last matches chosen, then the next ones again before the last ones come
+        AdapterView.OnItemSelectedListener choices = selector.getOnItemSelectedListener();
+        choices.onItemSelected(selector, null, 0, 0);
+        choices.onItemSelected(selector, null, 1, 1);
+        waitFor(() -> list.getAdapter().getCount() > 1 && !((Match) list.getAdapter().getItem(0)).isFinished());
     }
 
     @Test
@@ -169,6 +181,23 @@ public class MainScreenTest {
         newItems = (TextView) page.findViewById(R.id.newItems);
         // shown until the list scrolls (its fade-out has run by now)
         assertEquals(activity.getResources().getQuantityString(R.plurals.news, 2, 2), newItems.getText().toString());
+
+        // the page's view made again shows the news again
+        AbsListView again = (AbsListView) MainScreen.recreateView(activity, NewsFragment.class).findViewById(R.id.newsList);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() >= 10);
+
+        // no news yet
+        close();
+        TestBackend.answer("GET", "/editoria/noticia/list/?", new BackendServer.Reply(200,
+                JsonParser.parseString("{\"count\": 0, \"next\": null, \"previous\": null, \"results\": []}")));
+        try {
+            controller = MainScreen.open();
+            activity = controller.get();
+            View empty = tab(MainPagerAdapter.NEWS, NewsFragment.class);
+            waitFor(() -> empty.findViewById(R.id.progress).getVisibility() == View.GONE);
+        } finally {
+            TestBackend.stop();
+        }
     }
 
     @Test
@@ -193,6 +222,9 @@ public class MainScreenTest {
         list.getChildAt(0).performClick();
         assertEquals(ChampionshipActivity_.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        final RecyclerView again = (RecyclerView) MainScreen.recreateView(activity, ChampionshipListFragment.class).findViewById(R.id.championship_list);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
     }
 
     @Test

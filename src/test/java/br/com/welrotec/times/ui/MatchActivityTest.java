@@ -32,6 +32,8 @@ import br.com.welrotec.times.ui.fragment.MatchStatsFragment;
 import br.com.welrotec.times.ui.fragment.MatchVideosFragment;
 import br.com.welrotec.times.ui.fragment.ScheduleFragment;
 
+import com.google.gson.JsonObject;
+
 import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
@@ -46,8 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import times.backend.BackendServer;
+
 import static br.com.welrotec.times.ui.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,16 +146,19 @@ public class MatchActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.penaltyContainer).getVisibility());
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
 
-        // narration: a page of 10 plays, the 2 others on scrolling to the end; refresh loads the first page again
+        // narration: a page of 10 plays; refresh, back from the background, loads it again, once; the 2 others
+        // on scrolling to the end
         View live = tab(0, LiveScoreFragment.class);
         final ListView scores = (ListView) live.findViewById(R.id.scores);
+        waitFor(counts(scores, 10));
+        controller.pause().stop().restart().resume();
+        fragment(LiveScoreFragment.class).onRefresh();
+        layout(scores);  // the emptied list is at its end: no second request of the first page
         waitFor(counts(scores, 10));
         layout(scores);
         scores.setSelection(scores.getAdapter().getCount() - 1);
         layout(scores);
         waitFor(counts(scores, 12));
-        fragment(LiveScoreFragment.class).onRefresh();
-        waitFor(counts(scores, 10));
 
         View videos = tab(1, MatchVideosFragment.class);
         final AbsListView grid = (AbsListView) videos.findViewById(R.id.videosList);
@@ -196,6 +204,9 @@ public class MatchActivityTest {
         assertEquals(2, rows.getAdapter().getCount());
         View goals = rows.getAdapter().getView(0, null, rows);
         assertEquals("55 Gols 49", text(goals, R.id.homeValue) + " " + text(goals, R.id.name) + " " + text(goals, R.id.awayValue));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
+        controller = null;
     }
 
     @Test
@@ -239,6 +250,19 @@ public class MatchActivityTest {
         View substitution = timeline.findViewHolderForAdapterPosition(3).itemView;
         assertTrue(Arrays.asList(text(substitution, R.id.homeLine1), text(substitution, R.id.homeLine2))
                 .containsAll(Arrays.asList("Raphael Veiga", "Estêvão")));
+
+        // its view made again shows the same plays, once; then a failed narration shows the empty message
+        final RecyclerView again = (RecyclerView) MainScreen.recreateView(activity, AnotherTeamScoreFragment.class).findViewById(R.id.scores);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals(5, again.getAdapter().getItemCount());
+        TestBackend.answer("GET", "/futebol/narracao/list/?", new BackendServer.Reply(500, new JsonObject()));
+        try {
+            View failed = MainScreen.recreateView(activity, AnotherTeamScoreFragment.class);
+            waitFor(() -> failed.findViewById(R.id.emptyMessage).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, failed.findViewById(R.id.progress).getVisibility());
+        } finally {
+            TestBackend.stop();
+        }
     }
 
     @Test
@@ -266,5 +290,9 @@ public class MatchActivityTest {
         assertEquals(1008, events.next(MatchEvent.Response.class).getMatch().getId());
         EventBus.getDefault().unregister(events);
         waitFor(() -> fragment(LiveScoreFragment.class) != null);
+
+        // no stats yet: the spinner stops
+        View stats = tab(3, MatchStatsFragment.class);
+        waitFor(() -> stats.findViewById(R.id.progress).getVisibility() == View.GONE);
     }
 }

@@ -11,16 +11,22 @@ import br.com.welrotec.times.ui.activity.MainActivity_;
 import br.com.welrotec.times.ui.activity.PremiereActivity_;
 import br.com.welrotec.times.ui.fragment.HomeFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import static br.com.welrotec.times.ui.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +61,22 @@ public class PremiereActivityTest {
         premiere.findViewById(R.id.image_premiere).performClick();
         assertEquals(launcher, shadowOf(premiere).getNextStartedActivity().getComponent());
         controller.pause().stop().destroy();
+
+        // an error page in place of the operators leaves the screen up, without them
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));  // as the device's, which ends the app
+        String host = System.getProperty("times.premiere.host");
+        System.setProperty("times.premiere.host", host + "/missing");
+        try {
+            ActivityController<PremiereActivity_> failed = Robolectric.buildActivity(PremiereActivity_.class, intent).setup();
+            waitFor(() -> !crashes.isEmpty() || ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Failed to retrieve cable operators")));
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            assertNull(failed.get().findViewById(R.id.img1).getTag());
+            failed.pause().stop().destroy();
+        } finally {
+            System.setProperty("times.premiere.host", host);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }

@@ -10,6 +10,7 @@ import br.com.welrotec.times.TestBackend;
 import br.com.welrotec.times.TimesApplication;
 import br.com.welrotec.times.data.TimesPref_;
 import br.com.welrotec.times.data.api.event.MatchEvent;
+import br.com.welrotec.times.data.api.event.PushRegisterEvent;
 import br.com.welrotec.times.data.api.event.PushTopicsEvent;
 import br.com.welrotec.times.data.api.type.Match;
 import br.com.welrotec.times.data.api.type.PushTopic;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static br.com.welrotec.times.ui.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,19 +73,23 @@ public class PushNotificationsTest {
         ActivityController<NotificationSettingsActivity_> settings = Robolectric.buildActivity(NotificationSettingsActivity_.class, opened).setup();
         final RecyclerView topics = (RecyclerView) settings.get().findViewById(R.id.topicsRecycler);
         waitFor(() -> topics.getAdapter() != null && topics.getChildCount() == 4);
+        settings.pause().stop().restart().resume();  // to the background and back
         for (int i = 0; i < 4; i++) {
             Switch topic = (Switch) topics.getChildAt(i).findViewById(R.id.topicSwitch);
             assertTrue(topic.isChecked());
             topic.performClick();
         }
+        // a row bound again to another topic changes no choice
+        topics.getAdapter().bindViewHolder(topics.getChildViewHolder(topics.getChildAt(0)), 1);
         View save = settings.get().findViewById(R.id.saveBtn);
         assertEquals(View.VISIBLE, save.getVisibility());
         save.performClick();
-        waitFor(() -> storedSubscriptions(prefs) == 0);
+        waitFor(() -> storedSubscriptions(prefs) == 0 && settings.get().findViewById(R.id.progress).getVisibility() == View.GONE);
         settings.pause().stop().destroy();
         // and the stand-in is left without subscriptions
         assertEquals(0, subscribed());
         main.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(PushRegisterEvent.Response.class));  // GCMService let go
     }
 
     @Test

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import br.com.welrotec.times.R;
+import br.com.welrotec.times.TestBackend;
 import br.com.welrotec.times.data.TimesPref_;
 import br.com.welrotec.times.ui.activity.MainActivity_;
 import br.com.welrotec.times.ui.activity.SplashActivity_;
 import br.com.welrotec.times.ui.activity.UpdateActivity_;
 import br.com.welrotec.times.ui.fragment.ErrorDialogFragment_;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import times.backend.BackendServer;
 
 import static br.com.welrotec.times.ui.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -70,6 +75,24 @@ public class SplashActivityTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(MainActivity_.class.getName(), started(splash));
+    }
+
+    @Test
+    public void failedTeamRequestShowsErrorWhoseTryAgainRetries() throws Exception {
+        TestBackend.answer("GET", "/editoria/list/?", new BackendServer.Reply(500, new JsonObject()));
+        Activity splash;
+        ErrorDialogFragment_[] dialog = new ErrorDialogFragment_[1];
+        try {
+            splash = launch(12);
+            waitFor(() -> (dialog[0] = (ErrorDialogFragment_) ((SplashActivity_) splash).getSupportFragmentManager()
+                    .findFragmentByTag(ErrorDialogFragment_.class.getName())) != null && dialog[0].getView() != null);
+        } finally {
+            TestBackend.stop();
+        }
+        TestBackend.start();
+        dialog[0].getView().findViewById(R.id.tryAgain).performClick();
+        assertEquals(MainActivity_.class.getName(), started(splash));
+        assertEquals(1L, (long) prefs.teamId().get());
     }
 
     @Test

@@ -141,6 +141,8 @@ public class MainActivity extends BaseActionbarActivity implements ViewPager.OnP
     protected void onDestroy() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(gcmService);
+        ViewServer.get(this).removeWindow(this);
         super.onDestroy();
     }
 

@@ -188,6 +188,7 @@ public class MatchActivity extends BaseActionbarActivity {
     protected void onDestroy() {
         if (updater != null)
             updater.cancel();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -55,13 +55,13 @@ public class NotificationSettingsActivity extends BaseActionbarActivity{
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
 
         if(mPushTopicAdapter != null){
             EventBus.getDefault().unregister(mPushTopicAdapter);
         }
+        super.onDestroy();
     }
 
     public void onEventMainThread(PushTopicsEvent.Response response){

@@ -20,6 +20,7 @@ import br.com.welrotec.times.util.IntentUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -109,8 +110,8 @@ public class PremiereActivity extends BaseActionbarActivity implements RevealBac
             }.getType();
             List<PremiereItem> items = new Gson().fromJson(response.body().string(), listType);
 
-            loadImages(items);
-        } catch (IOException error) {
+            if (items != null) loadImages(items);
+        } catch (IOException | JsonParseException error) {
             Timber.e(error, "Failed to retrieve cable operators list");
         }
     }

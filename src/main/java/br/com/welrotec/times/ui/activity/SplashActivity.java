@@ -15,6 +15,7 @@ import br.com.welrotec.times.data.TimesPref_;
 import br.com.welrotec.times.data.api.event.AvcEvent;
 import br.com.welrotec.times.data.api.event.TeamIdEvent;
 import br.com.welrotec.times.data.api.event.TokenEvent;
+import br.com.welrotec.times.data.api.type.Publishing;
 import br.com.welrotec.times.ui.fragment.ErrorDialogFragment_;
 
 import com.selvoro.video.player.Player;
@@ -25,6 +26,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -154,10 +156,20 @@ public class SplashActivity extends BaseActionbarActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        timer.cancel();
         super.onDestroy();
     }
 
     public void onEventMainThread(TeamIdEvent.Response response) {
+        List<Publishing> publishings = response.isError() ? null : response.getPublishings().getResults();
+        if (publishings == null || publishings.isEmpty() || publishings.get(0).getTeams() == null || publishings.get(0).getTeams().isEmpty()) {
+            ErrorDialogFragment_.builder()
+                    .build()
+                    .setOnTryAgainEvent(new TeamIdEvent.Request())
+                    .setError(response.getThrowable())
+                    .show(getSupportFragmentManager(), ErrorDialogFragment_.class.getName());
+            return;
+        }
         pref.teamId().put(response.getPublishings().getResults().get(0).getTeams().get(0).getId());
         pref.publishingId().put(response.getPublishings().getResults().get(0).getId());
         requestAds();

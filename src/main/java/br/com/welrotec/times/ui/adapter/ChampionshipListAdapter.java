@@ -1,6 +1,7 @@
 package br.com.welrotec.times.ui.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +27,7 @@ public class ChampionshipListAdapter extends RecyclerViewAdapterBase<Championshi
     @Override
     protected ChampionshipItemView onCreateItemView(ViewGroup parent, int viewType) {
         ChampionshipItemView championshipItemView = ChampionshipItemView_.build(mContext);
-        championshipItemView.setLayoutParams(parent.getLayoutParams());
+        championshipItemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         championshipItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

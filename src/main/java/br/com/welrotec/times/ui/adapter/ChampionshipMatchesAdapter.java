@@ -51,14 +51,14 @@ public class ChampionshipMatchesAdapter extends RecyclerView.Adapter<RecyclerVie
 
         if (viewType == ViewType.HEADER.ordinal()) {
             MyMatchesItemView myMatchesItemView = MyMatchesItemView_.build(mContext);
-            myMatchesItemView.setLayoutParams(parent.getLayoutParams());
+            myMatchesItemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             myMatchesItemView.setPadding(0, 0, 0, this.padding);
             viewHolder = new ChampionshipMatchesAdapter.HeaderViewHolder(myMatchesItemView);
         } else if (viewType == ViewType.ITEM.ordinal()) {
 
             MatchContentItemView matchContentItemView = MatchContentItemView_.build(mContext);
 
-            matchContentItemView.setLayoutParams(parent.getLayoutParams());
+            matchContentItemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             matchContentItemView.setPadding(0, 0, 0, this.padding);
             viewHolder = new ChampionshipMatchesAdapter.ItemViewHolder(matchContentItemView);
         } else if (viewType == ViewType.LOADING.ordinal()) {

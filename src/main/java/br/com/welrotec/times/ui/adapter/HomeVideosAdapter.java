@@ -62,11 +62,9 @@ public class HomeVideosAdapter extends RecyclerViewAdapterBase<HomeVideoItemView
         homeVideoItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    mOnItemClickedListener.onVideoClicked((Video) v.getTag());
-                } catch (Exception e) {
-                    mOnItemClickedListener.onVideoClicked(null);
-                }
+                // the "more videos" item holds no video
+                Object tag = v.getTag();
+                mOnItemClickedListener.onVideoClicked(tag instanceof Video ? (Video) tag : null);
             }
         });
 

@@ -1,6 +1,7 @@
 package br.com.welrotec.times.ui.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import br.com.welrotec.times.data.api.type.PlayerStat;
@@ -25,7 +26,7 @@ public class PlayerStatsAdapter extends RecyclerViewAdapterBase<PlayerRankingIte
     @Override
     protected PlayerRankingItemView onCreateItemView(ViewGroup parent, int viewType) {
         PlayerRankingItemView view = PlayerRankingItemView_.build(mContext);
-        view.setLayoutParams(parent.getLayoutParams());
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

@@ -1,6 +1,7 @@
 package br.com.welrotec.times.ui.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import br.com.welrotec.times.data.api.type.TeamStat;
@@ -22,7 +23,7 @@ public class StatsByTeamAdapter extends RecyclerViewAdapterBase<StatsByTeamItemV
     @Override
     protected StatsByTeamItemView onCreateItemView(ViewGroup parent, int viewType) {
         StatsByTeamItemView view = StatsByTeamItemView_.build(mContext);
-        view.setLayoutParams(parent.getLayoutParams());
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

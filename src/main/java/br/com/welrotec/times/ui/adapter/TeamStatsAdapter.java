@@ -1,6 +1,7 @@
 package br.com.welrotec.times.ui.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import br.com.welrotec.times.data.api.type.TeamStat;
@@ -23,7 +24,7 @@ public class TeamStatsAdapter extends RecyclerViewAdapterBase<TeamRankingItemVie
     @Override
     protected TeamRankingItemView onCreateItemView(ViewGroup parent, int viewType) {
         TeamRankingItemView view = TeamRankingItemView_.build(mContext);
-        view.setLayoutParams(parent.getLayoutParams());
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

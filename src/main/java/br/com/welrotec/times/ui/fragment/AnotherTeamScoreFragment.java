@@ -49,7 +49,12 @@ public class AnotherTeamScoreFragment extends Fragment {
 
     @AfterViews
     void afterViews() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+        // a new view loads the scores from the first page again
+        page = 1;
+        liveScores.clear();
+        matchReady = scoresReady = false;
 
         EventBus.getDefault().post(new MatchEvent.Request(((MatchActivity)getActivity()).getMatch().getId()));
         EventBus.getDefault().post(new LiveScoreEvent.Request(((MatchActivity) getActivity()).getMatch().getId(), page++));
@@ -63,6 +68,8 @@ public class AnotherTeamScoreFragment extends Fragment {
 
     public void onEventMainThread(MatchEvent.Response response) {
         if(response.isError()) {
+            progress.setVisibility(View.GONE);
+            emptyMessage.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -99,6 +106,8 @@ public class AnotherTeamScoreFragment extends Fragment {
 
     public void onEventMainThread(LiveScoreEvent.Response response) {
         if(response.isError()) {
+            progress.setVisibility(View.GONE);
+            emptyMessage.setVisibility(View.VISIBLE);
             return;
         }
 

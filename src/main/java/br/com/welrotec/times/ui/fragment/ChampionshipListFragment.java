@@ -59,7 +59,8 @@ public class ChampionshipListFragment extends BaseFragment implements SwipeRefre
     void afterViews() {
         viewCreated = true;
         sendScreen();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mChampionshipRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));

@@ -44,9 +44,9 @@ public class LiveScoreFragment extends BaseFragment implements android.widget.Ab
     private boolean loading = true;
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Bean
@@ -164,6 +164,7 @@ public class LiveScoreFragment extends BaseFragment implements android.widget.Ab
         refresh.setRefreshing(true);
 
         page = 1;
+        loading = true;
 
         EventBus.getDefault().post(new LiveScoreEvent.Request(match.getId(), page));
 

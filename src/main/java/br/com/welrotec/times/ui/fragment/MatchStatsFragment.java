@@ -109,25 +109,24 @@ public class MatchStatsFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-
+        super.onDestroy();
     }
 
     void addPlayerStatsToMatchStats(String locKey, JSONArray source, List<MatchPlayerStatsValue> destination){
-        try {
-            String value;
-            JSONObject currentObj;
-            int numberOfEntries = source.length();
-            for (int i = 0; i < numberOfEntries; i++) {
+        String value;
+        JSONObject currentObj;
+        int numberOfEntries = source.length();
+        for (int i = 0; i < numberOfEntries; i++) {
+            try {
                 currentObj = source.getJSONObject(i);
                 value = currentObj.getString(locKey);
                 if (!value.equals("0") && !value.equals("0.0"))
                     destination.add(new MatchPlayerStatsValue(currentObj.getJSONObject("jogador").getString("nome"), value));
+            } catch (JSONException ex) {
+                Timber.e(ex, "Failed to get %s for player.", locKey);
             }
-        } catch (JSONException ex) {
-            Timber.e(ex, "Failed to get %s for player.", locKey);
         }
     }
 
@@ -213,6 +212,8 @@ public class MatchStatsFragment extends BaseFragment {
             mStatsByMatch = response.getMatchStats();
             if(mStatsByMatch != null && mStatsByMatch.getResults() != null && mStatsByMatch.getResults().size() == 2){
                 EventBus.getDefault().post(new MatchStatsByPlayerEvent.Request(match.getId()));
+            } else {
+                circularProgressBar.setVisibility(View.GONE);
             }
         } else {
             circularProgressBar.setVisibility(View.GONE);

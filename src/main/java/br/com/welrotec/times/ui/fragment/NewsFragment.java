@@ -76,7 +76,8 @@ public class NewsFragment extends BaseFragment
         super.afterViews();
         viewCreated = true;
         sendScreen();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         loadingIndicator = getActivity().getLayoutInflater().inflate(R.layout.bottom_loading,
                 newsList, false);
@@ -134,7 +135,7 @@ public class NewsFragment extends BaseFragment
                 newItems.setVisibility(View.VISIBLE);
             }
         }
-        prefs.lastNews().put(results.get(0).getDate().getTime());
+        if (!results.isEmpty()) prefs.lastNews().put(results.get(0).getDate().getTime());
     }
 
     @Override

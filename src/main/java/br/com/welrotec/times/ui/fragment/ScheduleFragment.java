@@ -50,6 +50,7 @@ public class ScheduleFragment extends BaseFragment
 
     int page = 1;
     boolean hasNextPage = false;
+    int staleResponses = 0;  // answers still on their way for an earlier selection
 
     void trackGA(int pos) {
         switch (pos) {
@@ -98,18 +99,17 @@ public class ScheduleFragment extends BaseFragment
         if (getUserVisibleHint()) {
             trackGA(position);
         }
-        if (loading) {
-            page = 1;
-            progress.setVisibility(View.VISIBLE);
-            loadingIndicator.setVisibility(View.GONE);
-            adapter.clear();
-            adapter.setInverseOrder(position == 0);
-            EventBus.getDefault().post(
-                    new ScheduleMatchesEvent.Request(position == 0 ? true : null,
-                            position == 1 ? true : null,
-                            page++));
-            loading = false;
-        }
+        if (!loading) staleResponses++;
+        page = 1;
+        progress.setVisibility(View.VISIBLE);
+        loadingIndicator.setVisibility(View.GONE);
+        adapter.clear();
+        adapter.setInverseOrder(position == 0);
+        EventBus.getDefault().post(
+                new ScheduleMatchesEvent.Request(position == 0 ? true : null,
+                        position == 1 ? true : null,
+                        page++));
+        loading = false;
     }
 
     @Override
@@ -119,6 +119,10 @@ public class ScheduleFragment extends BaseFragment
     }
 
     public void onEventMainThread(ScheduleMatchesEvent.Response response) {
+        if (staleResponses > 0) {
+            staleResponses--;
+            return;
+        }
         if (!response.isError()) {
             hasNextPage = response.getScheduleMatches().getNext() != null;
             setUp(response.getScheduleMatches().getResults());

@@ -49,6 +49,7 @@ public class PushTopicItemView extends RelativeLayout{
     }
 
     public void bind(PushTopic pushTopic){
+        mTopic = null;  // the switch follows the new topic without a change of the old one
         topicSwitch.setText(pushTopic.getDisplayType());
         topicSwitch.setChecked(pushTopic.isSubcribed());
         mTopic = pushTopic;
