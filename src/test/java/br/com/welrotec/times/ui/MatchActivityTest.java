@@ -251,17 +251,19 @@ public class MatchActivityTest {
         assertTrue(Arrays.asList(text(substitution, R.id.homeLine1), text(substitution, R.id.homeLine2))
                 .containsAll(Arrays.asList("Raphael Veiga", "Estêvão")));
 
-        // its view made again shows the same plays, once; then a failed narration shows the empty message
+        // its view made again shows the same plays, once; then a failed match or narration shows the empty message
         final RecyclerView again = (RecyclerView) MainScreen.recreateView(activity, AnotherTeamScoreFragment.class).findViewById(R.id.scores);
         waitFor(() -> again.getAdapter() != null);
         assertEquals(5, again.getAdapter().getItemCount());
-        TestBackend.answer("GET", "/futebol/narracao/list/?", new BackendServer.Reply(500, new JsonObject()));
-        try {
-            View failed = MainScreen.recreateView(activity, AnotherTeamScoreFragment.class);
-            waitFor(() -> failed.findViewById(R.id.emptyMessage).getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, failed.findViewById(R.id.progress).getVisibility());
-        } finally {
-            TestBackend.stop();
+        for (String failing : new String[]{"/futebol/partida/\\d+/?", "/futebol/narracao/list/?"}) {
+            TestBackend.answer("GET", failing, new BackendServer.Reply(500, new JsonObject()));
+            try {
+                View failed = MainScreen.recreateView(activity, AnotherTeamScoreFragment.class);
+                waitFor(() -> failed.findViewById(R.id.emptyMessage).getVisibility() == View.VISIBLE);
+                assertEquals(View.GONE, failed.findViewById(R.id.progress).getVisibility());
+            } finally {
+                TestBackend.stop();
+            }
         }
     }
 
