@@ -28,7 +28,7 @@
 //   GET /auth-session/activity/webmedia/{watch|watchLive} (Horizon), GET|POST /dax[/...] (stats) and POST /watch_history
 //                        (watch history): 200 {}, each call recorded in playerCalls().
 //   GET /thumbs/{path}/x96/tile/{minute}.jpg   a blank thumbnail sprite of that minute: 12 tiles of 160x96 (one per 5 s),
-//                        stacked (the resource's "certificateUrl" is the path on the thumb host).
+//                        stacked (the resource's "thumbsUrl" is the path on the thumb host).
 package times.backend;
 
 import com.google.gson.Gson;

@@ -9,12 +9,12 @@ public class UrlBuilder {
   public String buildUrl(ContainerItem item, UserInfo userInfo) throws HashGenerator.HashException {
     String userId = userInfo != null ? userInfo.getUserId() : null;
 
-    boolean isFullscreen = item.isFullscreen();
+    boolean isSubscriberOnly = item.isSubscriberOnly();
     String hash = HashGenerator.generate(item.getPlayer().getHashKey());
 
     String queryBuilder;
-    if (item.getChannelId() != null) {
-      queryBuilder = item.getChannelId();
+    if (item.getQueryTemplate() != null) {
+      queryBuilder = item.getQueryTemplate();
     } else if (item.isLive()) {
       queryBuilder = "h={{hash}}&u={{user}}&a={{openClosed}}&k={{key}}";
     } else {
@@ -29,7 +29,7 @@ public class UrlBuilder {
     if (userId != null) {
       queryBuilder = queryBuilder.replaceAll("\\{\\{user\\}\\}", userId);
     }
-    queryBuilder = queryBuilder.replaceAll("\\{\\{openClosed\\}\\}", isFullscreen ? "F" : "A");
+    queryBuilder = queryBuilder.replaceAll("\\{\\{openClosed\\}\\}", isSubscriberOnly ? "F" : "A");
     queryBuilder = queryBuilder.replaceAll("\\{\\{.*\\}\\}", "");
 
     if (queryBuilder.length() == 0) {

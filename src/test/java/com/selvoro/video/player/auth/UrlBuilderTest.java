@@ -32,14 +32,14 @@ public class UrlBuilderTest {
   }
 
   @Test
-  public void liveQueryCarriesUserAndFullscreen() throws Exception {
+  public void liveQueryCarriesUserAndSubscriberOnly() throws Exception {
     ContainerItem live = item("Live", true, null);
-    live.setFullscreen(true);
+    live.setSubscriberOnly(true);
     assertTrue(new UrlBuilder().buildUrl(live, new UserInfo("u7")).matches("http://host/v\\.m3u8\\?h=" + HASH + "&u=u7&a=F&k=app"));
   }
 
   @Test
-  public void channelIdIsTheWholeQuery() throws Exception {
+  public void queryTemplateIsTheWholeQuery() throws Exception {
     assertEquals("http://host/v.m3u8?canal=7", new UrlBuilder().buildUrl(item("Live", true, "canal=7"), null));
   }
 }

@@ -21,25 +21,25 @@ class ContainerItem(val videoId: Int) : Parcelable {
     lateinit var createdAt: String
     lateinit var exhibitedAt:String
 
-    var score: Int? = null
+    var serviceId: Int? = null
 
     //Optional fields
     var trackingId: String? = null
     var mediaType: String? = null
-    var contentId: String? = null
+    var affiliateCode: String? = null
 
     //Mutation fields
     var autoplay: Boolean = false
     var muted: Boolean = false
-    var fullscreen: Boolean = false
-    var casted: Boolean = false
+    var isSubscriberOnly: Boolean = false
+    var archived: Boolean = false
 
     var player: MediaResource? = null
-    var startPosition: Int = Int.MIN_VALUE
-    var secondsWatched: Int = Int.MIN_VALUE
-    var bucketIndex: Int = Int.MIN_VALUE
+    var programId: Int = Int.MIN_VALUE
+    var channelId: Int = Int.MIN_VALUE
+    var duration: Int = Int.MIN_VALUE
 
-    val channelId: String? by lazy {
+    val queryTemplate: String? by lazy {
         this.player?.cdnName
     }
 
@@ -48,25 +48,23 @@ class ContainerItem(val videoId: Int) : Parcelable {
 
     val isLive get() = "Live".equals(mediaType)
 
-    val isFullscreen get() = fullscreen
-
     private fun <Video : ContainerItem> readFromParcel(parcel: Parcel): Video {
         autoplay = Boolean.readFromParcel(parcel)
         muted = Boolean.readFromParcel(parcel)
-        fullscreen = Boolean.readFromParcel(parcel)
-        casted = Boolean.readFromParcel(parcel)
+        isSubscriberOnly = Boolean.readFromParcel(parcel)
+        archived = Boolean.readFromParcel(parcel)
 
-        startPosition = Int.readFromParcel(parcel)
-        secondsWatched = Int.readFromParcel(parcel)
-        bucketIndex = Int.readFromParcel(parcel)
+        programId = Int.readFromParcel(parcel)
+        channelId = Int.readFromParcel(parcel)
+        duration = Int.readFromParcel(parcel)
 
-        score = Int.readNullableFromParcel(parcel)
+        serviceId = Int.readNullableFromParcel(parcel)
         trackingId = String.readNullableFromParcel(parcel)
 
         title = String.readFromParcel(parcel)
         kind = String.readFromParcel(parcel)
         mediaType = String.readNullableFromParcel(parcel)
-        contentId = String.readNullableFromParcel(parcel)
+        affiliateCode = String.readNullableFromParcel(parcel)
 
         program = String.readFromParcel(parcel)
         channel = String.readFromParcel(parcel)
@@ -87,20 +85,20 @@ class ContainerItem(val videoId: Int) : Parcelable {
 
         autoplay.writeToParcel(dest)
         muted.writeToParcel(dest)
-        fullscreen.writeToParcel(dest)
-        casted.writeToParcel(dest)
+        isSubscriberOnly.writeToParcel(dest)
+        archived.writeToParcel(dest)
 
-        startPosition.writeToParcel(dest)
-        secondsWatched.writeToParcel(dest)
-        bucketIndex.writeToParcel(dest)
+        programId.writeToParcel(dest)
+        channelId.writeToParcel(dest)
+        duration.writeToParcel(dest)
 
-        score.writeNullableToParcel(dest)
+        serviceId.writeNullableToParcel(dest)
         trackingId.writeNullableToParcel(dest)
 
         title.writeToParcel(dest)
         kind.writeToParcel(dest)
         mediaType.writeNullableToParcel(dest)
-        contentId.writeNullableToParcel(dest)
+        affiliateCode.writeNullableToParcel(dest)
 
         program.writeToParcel(dest)
         channel.writeToParcel(dest)

@@ -171,12 +171,12 @@ class HorizonPlugin(container: Container) : ContainerPlugin(container) {
     private fun notifyParams(sessionStats: SessionStatsPlugin.SessionStats): MutableMap<String, String> {
         val params = mutableMapOf("time_${sessionStats.totalActions + pingCount}" to "${sessionStats.positionMillis}",
                 "last_at" to System.currentTimeMillis().toString(),
-                "duration" to "${videoInfo?.bucketIndex}",
+                "duration" to "${videoInfo?.duration}",
                 "started_at" to "${sessionStats.startTime}",
                 "btime" to "${sessionStats.getBufferTime()}",
                 "domain" to appId(),
                 "encrypted" to "false",
-                "subscriber_only" to if (videoInfo?.isFullscreen == true) "true" else "false",
+                "subscriber_only" to if (videoInfo?.isSubscriberOnly == true) "true" else "false",
                 "watch_time" to "${sessionStats.getPlayTime()}")
         addingLatLongParams(params)
         return params

@@ -89,12 +89,12 @@ class IdPlugin(container: Container) : ContainerPlugin(container) {
         category = json.getString("category")
         createdAt = json.getString("createdAt")
         exhibitedAt = json.getString("exhibitedAt")
-        bucketIndex = json.optInt("bucketIndex")
+        duration = json.optInt("duration")
         mediaType = json.optString("mediaType", null)
         trackingId = json.optString("trackingId", null)
-        contentId = json.optString("contentId", null)
-        score = if (json.has("score")) json.getInt("score") else null
-        fullscreen = json.optBoolean("fullscreen")
+        affiliateCode = json.optString("affiliateCode", null)
+        serviceId = if (json.has("serviceId")) json.getInt("serviceId") else null
+        isSubscriberOnly = json.optBoolean("subscriberOnly")
         player = json.getJSONObject("player").let { resource ->
             MediaResource(resource.getString("resourceId")).apply {
                 baseUrl = resource.getString("baseUrl")
@@ -103,7 +103,7 @@ class IdPlugin(container: Container) : ContainerPlugin(container) {
                 cdnName = resource.optString("cdnName", null)
                 thumbnailUrl = resource.optString("thumbnailUrl", null)
                 // the thumbnails' path, on the environment's thumb host (PRODUCTION's has a shard number, %d)
-                certificateUrl = resource.optString("certificateUrl", null)?.let { Environment.fromOptions(container.options).thumb.format(videoId % 10) + it }
+                thumbsUrl = resource.optString("thumbsUrl", null)?.let { Environment.fromOptions(container.options).thumb.format(videoId % 10) + it }
             }
         }
     }
@@ -147,7 +147,7 @@ class IdPlugin(container: Container) : ContainerPlugin(container) {
         if (container.playback !== playback) return
         val extras = Bundle().apply {
             putSerializable("exception", e)
-            videoInfo?.score?.let { putInt(ErrorInfoData.SERVICE_ID.value, it) }
+            videoInfo?.serviceId?.let { putInt(ErrorInfoData.SERVICE_ID.value, it) }
         }
         playback.trigger(Event.ERROR.value, Bundle().apply { putParcelable(Event.ERROR.value, ErrorInfo(ErrorCode.messageFor(code), code, extras)) })
     }

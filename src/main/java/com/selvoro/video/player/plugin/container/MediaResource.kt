@@ -2,7 +2,7 @@ package com.selvoro.video.player.plugin.container
 
 class MediaResource(val resourceId: String) {
     var licenseUrl: String? = null
-    var certificateUrl: String? = null
+    var thumbsUrl: String? = null
     var cdnName: String? = null
     var thumbnailUrl: String? = null
     var isOffline: Boolean = false

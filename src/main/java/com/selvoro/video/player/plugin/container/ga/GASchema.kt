@@ -130,10 +130,10 @@ class GASchema {
         private fun reachedBucket(targetPercent: Int, session: GAPlugin.Session): Int {
             val videoInfo = session.videoInfo!!
 
-            val bucketSeconds = videoInfo.bucketIndex / 1000
+            val durationSeconds = videoInfo.duration / 1000
 
-            if (bucketSeconds > 0) {
-                val currentPercent = session.playedSeconds / bucketSeconds * 100
+            if (durationSeconds > 0) {
+                val currentPercent = session.playedSeconds / durationSeconds * 100
                 if (currentPercent >= targetPercent && !session.milestones.contains(targetPercent)) {
                     session.milestones.add(targetPercent)
                     return 1
@@ -231,8 +231,8 @@ class GASchema {
             } else ""
 
             putDimension(builder, GACustomDimensionIds.PLATFORM_MANUFACTURER, manufacturer)
-            putDimension(builder, GACustomDimensionIds.ARCHIVED, if (video.casted) "acervo" else "grade")
-            putDimension(builder, GACustomDimensionIds.SUBSCRIBER_ONLY, if (video.fullscreen) "fechado" else "aberto")
+            putDimension(builder, GACustomDimensionIds.ARCHIVED, if (video.archived) "acervo" else "grade")
+            putDimension(builder, GACustomDimensionIds.SUBSCRIBER_ONLY, if (video.isSubscriberOnly) "fechado" else "aberto")
             putDimension(builder, GACustomDimensionIds.VIDEO_ID, video.videoId.toString())
             putDimension(builder, GACustomDimensionIds.CHANNEL, video.channel)
             putDimension(builder, GACustomDimensionIds.PROGRAM, video.program)
@@ -246,7 +246,7 @@ class GASchema {
             putDimension(builder, GACustomDimensionIds.KIND, getFormattedVideoKind(video).toLowerCase())
             putDimension(builder, GACustomDimensionIds.CATEGORY, video.category.toLowerCase())
             putDimension(builder, GACustomDimensionIds.LENGTH_RANGE,
-                if (video.isLive) "" else formatOffsetRange(video.bucketIndex))
+                if (video.isLive) "" else formatOffsetRange(video.duration))
 
             val gsatOp = options[PlayerOption.PAY_TV_SERVICE_PROVIDER.value]?.toString()?.toLowerCase() ?: ""
 
@@ -255,13 +255,13 @@ class GASchema {
             val isp = session.userInfo?.nickname ?: UNKONWN_VALUE
 
             putDimension(builder, GACustomDimensionIds.PRODUTC_ISP, isp)
-            putDimension(builder, GACustomDimensionIds.CHANNEL_ID, video.secondsWatched.toString())
-            putDimension(builder, GACustomDimensionIds.PROGRAM_ID, video.startPosition.toString())
+            putDimension(builder, GACustomDimensionIds.CHANNEL_ID, video.channelId.toString())
+            putDimension(builder, GACustomDimensionIds.PROGRAM_ID, video.programId.toString())
             putDimension(builder, GACustomDimensionIds.KEEP_WATCHING, session.startedAtOffset.toString())
             putDimension(builder, GACustomDimensionIds.AD_LOAD_ERROR, "false")
             putDimension(builder, GACustomDimensionIds.EXHIBITED_AT, video.exhibitedAt)
             putDimension(builder, GACustomDimensionIds.CREATED_AT, video.createdAt)
-            putDimension(builder, GACustomDimensionIds.LENGTH, (video.bucketIndex / 1000).toString())
+            putDimension(builder, GACustomDimensionIds.LENGTH, (video.duration / 1000).toString())
             putDimension(builder, GACustomDimensionIds.AUTO_PLAY, "true")
 
             val quality = options[PlayerOption.VIDEO_QUALITY.value]?.toString()?.toLowerCase() ?: ""
@@ -269,8 +269,8 @@ class GASchema {
 
             putDimension(builder, GACustomDimensionIds.PLAYER_VERSION, "5.3.0")
             putDimension(builder, GACustomDimensionIds.SCHEMA_VERSION, getSchemaVersion())
-            putDimension(builder, GACustomDimensionIds.AFFILIATE_CODE, video.contentId ?: UNKONWN_VALUE)
-            putDimension(builder, GACustomDimensionIds.SERVICE_ID, video.score?.toString() ?: EMPTY_VALUE)
+            putDimension(builder, GACustomDimensionIds.AFFILIATE_CODE, video.affiliateCode ?: UNKONWN_VALUE)
+            putDimension(builder, GACustomDimensionIds.SERVICE_ID, video.serviceId?.toString() ?: EMPTY_VALUE)
         }
 
         private fun addCustomMetrics(builder: HitBuilders.EventBuilder, action: GAAction, session: GAPlugin.Session) {

@@ -69,10 +69,10 @@ class YouboraTracker {
             options.setExtraparam1(containerOptions.source)
 
             videoInfo?.run {
-                options.setExtraparam2(startPosition.toString())
-                options.setExtraparam3(secondsWatched.toString())
+                options.setExtraparam2(programId.toString())
+                options.setExtraparam3(channelId.toString())
                 options.setExtraparam4("5.3.0")
-                options.setExtraparam5(if (isFullscreen) "aberto" else "fechado")
+                options.setExtraparam5(if (isSubscriberOnly) "aberto" else "fechado")
                 options.setExtraparam6(kind!!.toLowerCase())
                 options.setExtraparam7(appPackage)
                 options.setExtraparam8(platform)

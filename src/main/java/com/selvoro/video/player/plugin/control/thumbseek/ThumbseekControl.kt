@@ -85,7 +85,7 @@ internal class ThumbseekControl(private val context: Context?) {
     }
 
     private fun buildTileUrl(loadedMinute: Int): String? = with(videoInfo) {
-        this?.player?.certificateUrl?.let {
+        this?.player?.thumbsUrl?.let {
             "$it/x96/tile/$loadedMinute.jpg"
         }
     }
