@@ -1,7 +1,7 @@
 package com.selvoro.video.player.auth
 
 import com.selvoro.video.player.extensions.schemeAndHost
-import com.selvoro.video.player.cookie.CookieStore2
+import com.selvoro.video.player.cookie.CookiePersistence
 import java.net.CookieStore
 import java.net.HttpCookie
 import java.net.URI
@@ -9,12 +9,12 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.locks.ReentrantLock
 
-class PersistentCookieStore private constructor(private val delegate: CookieStore, private val persistence: CookieStore2) : CookieStore by delegate {
+class PersistentCookieStore private constructor(private val delegate: CookieStore, private val persistence: CookiePersistence) : CookieStore by delegate {
 
     companion object factory {
         private var instance: PersistentCookieStore? = null
 
-        fun create(defaultCookieStore: CookieStore, cookiesPersistence: CookieStore2) : PersistentCookieStore {
+        fun create(defaultCookieStore: CookieStore, cookiesPersistence: CookiePersistence) : PersistentCookieStore {
             if (instance == null) instance = PersistentCookieStore(defaultCookieStore, cookiesPersistence)
             return instance!!
         }
@@ -32,10 +32,10 @@ class PersistentCookieStore private constructor(private val delegate: CookieStor
     private val lock = ReentrantLock(false)
 
     init {
-        registerCallback()
+        loadPersistedUris()
     }
 
-    private fun registerCallback() : Unit = persistence.fetchUris(CookieStore2.UriSetConsumer { loadHostCookies(it) })
+    private fun loadPersistedUris() : Unit = persistence.fetchUris(CookiePersistence.UriSetConsumer { loadHostCookies(it) })
 
     private fun restoreHostCookies(host: String) {
         hostsCookies.filterKeys { it.host == host }
@@ -84,7 +84,7 @@ class PersistentCookieStore private constructor(private val delegate: CookieStor
         if (list.contains(cookie)) list.remove(cookie)
         list.add(cookie)
         hostsCookies[uri] = list
-        persistence.clearUris(hostsCookies.keys, CookieStore2.OptionalAction { saveCookies(uri, list) })
+        persistence.storeUris(hostsCookies.keys, CookiePersistence.OptionalAction { saveCookies(uri, list) })
     }
 
     private fun removeMatching(iterator: MutableIterator<HttpCookie>, cookie: HttpCookie) {
@@ -101,7 +101,7 @@ class PersistentCookieStore private constructor(private val delegate: CookieStor
         uris.forEach { uri ->
             hostsCookies[uri] = mutableListOf()
             persistence.loadCookies(uri.toString(),
-                    object : CookieStore2.CookieListConsumer{
+                    object : CookiePersistence.CookieListConsumer{
                         override fun accept(data: List<HttpCookie>) {
                             hostsCookies.put(uri, data.toMutableList())
                         }
@@ -130,7 +130,7 @@ class PersistentCookieStore private constructor(private val delegate: CookieStor
         synchronized(lock) {
             removed = delegate.removeAll()
             if (removed) persistence.storeCookieMap(hostsCookies,
-                    CookieStore2.Action {
+                    CookiePersistence.Action {
                         hostsCookies.clear()
                     })
         }

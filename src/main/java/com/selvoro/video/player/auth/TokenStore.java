@@ -27,13 +27,13 @@ import java.util.zip.GZIPInputStream;
 import org.jetbrains.annotations.NotNull;
 
 import com.selvoro.video.player.cookie.AndroidTokenStorage;
-import com.selvoro.video.player.cookie.CookieStore2;
+import com.selvoro.video.player.cookie.CookiePersistence;
 import com.selvoro.video.player.logging.PlayerLog;
 
 public class TokenStore {
   private static String userAgent = null;
   private static CookieManager cookieManager;
-  private static CookieStore2 tokenStore;
+  private static CookiePersistence cookiePersistence;
   private static RequestCallback defaultCallback = new RequestCallback();
 
   public static String getUserAgent() {
@@ -60,9 +60,9 @@ public class TokenStore {
   }
 
   public static void init(Context context) {
-    tokenStore = new AndroidTokenStorage(context);
+    cookiePersistence = new AndroidTokenStorage(context);
     final CookieStore cStore = new CookieManager().getCookieStore();
-    PersistentCookieStore persistentCookieStore = PersistentCookieStore.factory.create(cStore, tokenStore);
+    PersistentCookieStore persistentCookieStore = PersistentCookieStore.factory.create(cStore, cookiePersistence);
 
     cookieManager = new CookieManager(persistentCookieStore, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
 
@@ -72,7 +72,7 @@ public class TokenStore {
   }
 
   public static void setToken(final @NotNull String token) {
-    tokenStore.fetchValue(new CookieStore2.StringConsumer() {
+    cookiePersistence.fetchToken(new CookiePersistence.StringConsumer() {
       @Override
       public void accept(String value) {
         PlayerLog.INSTANCE.info(TokenStore.class.getName(), "Token loaded from persistence");
@@ -191,7 +191,7 @@ public class TokenStore {
   private static void refreshToken(@NotNull final String token) {
     cookieManager.getCookieStore().removeAll();
     PlayerLog.INSTANCE.info(TokenStore.class.getName(), "All cookies was removed");
-    tokenStore.clearCookie(token, new CookieStore2.Action() {
+    cookiePersistence.clearCookie(token, new CookiePersistence.Action() {
       @Override
       public void perform() {
         PlayerLog.INSTANCE.info(TokenStore.class.getName(), "Token updated on persistence");

@@ -1,6 +1,6 @@
 package com.selvoro.video.player.cookie
 
-internal class BooleanOptionalActionAdapter(private val action: CookieStore2.OptionalAction?) : (Boolean) -> Unit {
+internal class BooleanOptionalActionAdapter(private val action: CookiePersistence.OptionalAction?) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         action?.perform()
     }

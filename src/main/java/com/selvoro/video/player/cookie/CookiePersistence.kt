@@ -3,8 +3,8 @@ package com.selvoro.video.player.cookie
 import java.net.HttpCookie
 import java.net.URI
 
-interface CookieStore2 {
-    fun clearCookie(uri: String, action: Action?)
+interface CookiePersistence {
+    fun clearCookie(token: String, action: Action?)
 
     fun loadCookies(uri: String, callback: CookieListConsumer)
 
@@ -12,11 +12,11 @@ interface CookieStore2 {
 
     fun storeCookieMap(cookiesMap: Map<URI, List<HttpCookie>>, action: Action)
 
-    fun clearUris(uris: Set<URI>, callback: OptionalAction?)
+    fun storeUris(uris: Set<URI>, callback: OptionalAction?)
 
     fun fetchUris(callback: UriSetConsumer)
 
-    fun fetchValue(callback: StringConsumer)
+    fun fetchToken(callback: StringConsumer)
 
     interface UriSetConsumer : Consumer<Set<URI>> {
         companion object {
