@@ -95,7 +95,7 @@ class YouboraPlugin(container: Container) : ContainerPlugin(container) {
         val adsManager = container.plugins.find { it is DFPPlugin }?.let { dfpPlugin ->
             (dfpPlugin as DFPPlugin).adsManager
         }
-        youboraLib?.setupAds2(adsManager)
+        youboraLib?.setupAds(adsManager)
     }
 
     private fun setupYoubora(playback: AndyExoplayerPlayback, videoInfo: ContainerItem) {
@@ -110,6 +110,6 @@ class YouboraPlugin(container: Container) : ContainerPlugin(container) {
 
     override fun destroy() {
         super.destroy()
-        youboraLib?.destroy2()
+        youboraLib?.destroy()
     }
 }

@@ -90,9 +90,9 @@ class YouboraTracker {
 
     }
 
-    private fun reportFatalError(message: String?, code: String?, metadata: String?, mException: Exception?, message2: String) {
-        plugin?.fireFatalError(message, code, metadata, mException)
-        PlayerLog.logError(TAG, message2, mException)
+    private fun reportFatalError(message: String?, code: String?, metadata: String?, exception: Exception?, logMessage: String) {
+        plugin?.fireFatalError(message, code, metadata, exception)
+        PlayerLog.logError(TAG, logMessage, exception)
     }
 
     fun notifyAdsTimeOut() {
@@ -131,7 +131,7 @@ class YouboraTracker {
         }
     }
 
-    fun setupAds2(adsManager: AdsManager?) {
+    fun setupAds(adsManager: AdsManager?) {
 
         try {
 
@@ -166,7 +166,7 @@ class YouboraTracker {
     }
 
 
-    fun destroy2() {
+    fun destroy() {
         try {
             plugin?.apply {
                 removeAdapter()
