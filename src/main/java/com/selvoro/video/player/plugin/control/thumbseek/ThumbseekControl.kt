@@ -70,23 +70,23 @@ internal class ThumbseekControl(private val context: Context?) {
         return ((oldPositionInSeconds / 5) == (newPositionInSeconds / 5))
     }
 
-    private fun updateTile(loadedMinute: Int, newPositionInSeconds: Int) {
+    private fun updateTile(minute: Int, newPositionInSeconds: Int) {
         PlayerLog.info(name, newPositionInSeconds.toString())
         this.lastSecond = newPositionInSeconds
         this.loadedMinute?.let {
-            if (it == loadedMinute) {
+            if (it == minute) {
                 drawRoundedTile(newPositionInSeconds)
             } else {
-                loadTile(loadedMinute, newPositionInSeconds)
+                loadTile(minute, newPositionInSeconds)
             }
         } ?: run {
-            loadTile(loadedMinute, newPositionInSeconds)
+            loadTile(minute, newPositionInSeconds)
         }
     }
 
-    private fun buildTileUrl(loadedMinute: Int): String? = with(videoInfo) {
+    private fun buildTileUrl(minute: Int): String? = with(videoInfo) {
         this?.player?.thumbsUrl?.let {
-            "$it/x96/tile/$loadedMinute.jpg"
+            "$it/x96/tile/$minute.jpg"
         }
     }
 
@@ -97,12 +97,12 @@ internal class ThumbseekControl(private val context: Context?) {
     // Picasso holds its targets weakly: the one loading is kept here
     private var tileTarget: TileTarget? = null
 
-    private fun loadTile(loadedMinute: Int, newPositionInSeconds: Int) {
-        buildTileUrl(loadedMinute)?.let {
+    private fun loadTile(minute: Int, newPositionInSeconds: Int) {
+        buildTileUrl(minute)?.let {
             Picasso
                     .with(context)
                     .load(it)
-                    .into(TileTarget(this, loadedMinute, newPositionInSeconds).also { tileTarget = it })
+                    .into(TileTarget(this, minute, newPositionInSeconds).also { tileTarget = it })
         }
     }
 

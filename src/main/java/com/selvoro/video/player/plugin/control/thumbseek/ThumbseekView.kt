@@ -16,12 +16,9 @@ import io.clappr.player.components.Core
 
 internal class ThumbseekView : RelativeLayout {
 
-    private val seekTimeLazy = lazy { findViewById<View>(R.id.seek_time) as TextView }
-    private val seekTime: TextView by seekTimeLazy
-    private val thumbImageViewLazy = lazy { findViewById<View>(R.id.thumb_image_view) as ImageView }
-    private val thumbImageView: ImageView by thumbImageViewLazy
-    private val thumbSeekContainerLazy = lazy { findViewById<View>(R.id.thumb_seek_container) as FrameLayout }
-    private val thumbSeekContainer: FrameLayout by thumbSeekContainerLazy
+    private val seekTime: TextView by lazy { findViewById<TextView>(R.id.seek_time) }
+    private val thumbImageView: ImageView by lazy { findViewById<ImageView>(R.id.thumb_image_view) }
+    private val thumbSeekContainer: FrameLayout by lazy { findViewById<FrameLayout>(R.id.thumb_seek_container) }
     private var thumbControl: ThumbseekControl? = null
 
     constructor(context: Context?) : super(context)
@@ -37,13 +34,13 @@ internal class ThumbseekView : RelativeLayout {
     }
 
     private fun updateSeekTime(progress: Double, duration: Double): Double {
-        val durationInSeconds = (progress / 100) * duration
-        seekTime.text = formatDuration(durationInSeconds)
-        return durationInSeconds
+        val positionInSeconds = (progress / 100) * duration
+        seekTime.text = formatDuration(positionInSeconds)
+        return positionInSeconds
     }
 
-    private fun computeThumbX(seekbarthumbRight: Int, seekbarRight: Int): Float {
-        val x = (seekbarthumbRight - (thumbSeekContainer.width / 2)).toFloat()
+    private fun computeThumbX(seekbarThumbRight: Int, seekbarRight: Int): Float {
+        val x = (seekbarThumbRight - (thumbSeekContainer.width / 2)).toFloat()
         return Math.max(Math.min(x, (seekbarRight - thumbSeekContainer.width).toFloat()), 0f)
     }
 
@@ -51,17 +48,17 @@ internal class ThumbseekView : RelativeLayout {
         thumbImageView.visibility = View.GONE
     }
 
-    private fun updateThumbPosition(duration: Double, thumbX: Float) {
+    private fun updateThumbPosition(positionInSeconds: Double, thumbX: Float) {
         thumbSeekContainer.x = thumbX
-        thumbControl?.updatePosition(duration.toInt(), thumbImageView) ?: hideThumbImage()
+        thumbControl?.updatePosition(positionInSeconds.toInt(), thumbImageView) ?: hideThumbImage()
     }
 
-    fun updatePosition(progress: Double, core: Core, seekbarthumbRight: Int, seekbarRight: Int) {
+    fun updatePosition(progress: Double, core: Core, seekbarThumbRight: Int, seekbarRight: Int) {
         val playback = core.activePlayback
         if (playback != null) {
-            val durationInSeconds = updateSeekTime(progress, playback.duration)
-            val thumbX = computeThumbX(seekbarthumbRight, seekbarRight)
-            updateThumbPosition(durationInSeconds, thumbX)
+            val positionInSeconds = updateSeekTime(progress, playback.duration)
+            val thumbX = computeThumbX(seekbarThumbRight, seekbarRight)
+            updateThumbPosition(positionInSeconds, thumbX)
         }
     }
 
