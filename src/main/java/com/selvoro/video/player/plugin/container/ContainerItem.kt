@@ -48,7 +48,7 @@ class ContainerItem(val videoId: Int) : Parcelable {
 
     val isLive get() = "Live".equals(mediaType)
 
-    private fun <Video : ContainerItem> readFromParcel(parcel: Parcel): Video {
+    private fun readFromParcel(parcel: Parcel): ContainerItem {
         autoplay = Boolean.readFromParcel(parcel)
         muted = Boolean.readFromParcel(parcel)
         isSubscriberOnly = Boolean.readFromParcel(parcel)
@@ -73,7 +73,7 @@ class ContainerItem(val videoId: Int) : Parcelable {
         createdAt = String.readFromParcel(parcel)
         exhibitedAt = String.readFromParcel(parcel)
 
-        return this as Video
+        return this
     }
 
     override fun describeContents(): Int {

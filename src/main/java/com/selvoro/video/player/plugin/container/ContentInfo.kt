@@ -11,9 +11,9 @@ class ContentInfo : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<com.selvoro.video.player.plugin.container.ContentInfo> =
-            object : Parcelable.Creator<com.selvoro.video.player.plugin.container.ContentInfo> {
-                override fun createFromParcel(source: Parcel): com.selvoro.video.player.plugin.container.ContentInfo
+        val CREATOR: Parcelable.Creator<ContentInfo> =
+            object : Parcelable.Creator<ContentInfo> {
+                override fun createFromParcel(source: Parcel): ContentInfo
                         = ContentInfo().fromParcel(source)
                 override fun newArray(size: Int): Array<ContentInfo?> = arrayOfNulls(size)
             }

@@ -9,9 +9,9 @@ import io.clappr.player.base.BaseObject
 
 object PlayButtonFactory: () -> ImageButton {
 
-    fun createPlayButton() = LayoutInflater.from(BaseObject.context).inflate(R.layout.button_plugin, null).apply {
-        (this as ImageButton).setImageResource(R.drawable.play_button)
-    } as ImageButton
+    fun createPlayButton() = (LayoutInflater.from(BaseObject.context).inflate(R.layout.button_plugin, null) as ImageButton).apply {
+        setImageResource(R.drawable.play_button)
+    }
 
     override fun invoke(): ImageButton {
         return createPlayButton()

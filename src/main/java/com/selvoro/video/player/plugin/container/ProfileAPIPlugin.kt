@@ -77,7 +77,7 @@ class ProfileAPIPlugin(container: Container) : ContainerPlugin(container) {
     private fun executeRequest() {
         videoInfo?.let {
             if (!it.isLive) {
-                var requestBodyContent = "{ \"resource_id\": ${it.videoId}, \"milliseconds_watched\": ${getPositionIntMilliseconds()}, \"fully_watched\": ${getFullyWatched()}}"
+                val requestBodyContent = "{ \"resource_id\": ${it.videoId}, \"milliseconds_watched\": ${getPositionIntMilliseconds()}, \"fully_watched\": ${getFullyWatched()}}"
                 val cookie = buildCookie(container, it)
                 TokenStore.asyncPost(baseUrl, cookie, ProfileRequestListener(), requestBodyContent, "application/json")
             }
@@ -85,7 +85,7 @@ class ProfileAPIPlugin(container: Container) : ContainerPlugin(container) {
     }
 
     private fun getCurrentLongTime(): Long {
-        return (SystemClock::elapsedRealtime)()
+        return SystemClock.elapsedRealtime()
     }
 
     private fun getPositionIntMilliseconds(): Int {
@@ -132,7 +132,7 @@ class ProfileAPIPlugin(container: Container) : ContainerPlugin(container) {
     private fun onVideoLoaded(eventInfo: Bundle?) {
         PlayerLog.debug(name, "onVideoLoaded")
         eventInfo?.let {
-            ((it.getParcelable("videoInfo")) as ContainerItem?)?.let {
+            it.getParcelable<ContainerItem>("videoInfo")?.let {
                 videoInfo = it
             }
         }

@@ -21,7 +21,6 @@ import io.clappr.player.base.Callback
 import io.clappr.player.base.NamedType
 import io.clappr.player.components.Core
 import io.clappr.player.plugin.UIPlugin
-import kotlin.TypeCastException
 import kotlin.reflect.KClass
 import kotlin.reflect.full.primaryConstructor
 
@@ -60,8 +59,8 @@ class Modal(core: Core) : MediaControlPlugin(core) {
                 separator.visibility = if (adapterPosition == modalPlugins.size - 1) View.INVISIBLE else View.VISIBLE
             }
 
-            val pluginContainer : ViewGroup by lazy { view?.findViewById<ViewGroup>(R.id.modal_plugin_item_content) as ViewGroup }
-            val separator : View by lazy { view?.findViewById<View>(R.id.modal_separator) as View }
+            val pluginContainer : ViewGroup by lazy { itemView.findViewById<ViewGroup>(R.id.modal_plugin_item_content) }
+            val separator : View by lazy { itemView.findViewById<View>(R.id.modal_separator) }
 
             private fun renderPlugin(plugin: ModalPluginBase) {
                 val container = pluginContainer
@@ -192,8 +191,8 @@ class Modal(core: Core) : MediaControlPlugin(core) {
     private fun loadModalPlugin(kClass: KClass<out ModalPluginBase>) {
         val constructor = kClass.primaryConstructor
         try {
-            val modalOption = constructor?.call(core) ?: throw TypeCastException("null cannot be cast to non-null type com.selvoro.video.player.plugin.control.modal.ModalPlugin")
-            modalPlugins.add(modalOption)
+            val modalPlugin = constructor?.call(core) ?: throw IllegalStateException("${kClass.simpleName} has no primary constructor")
+            modalPlugins.add(modalPlugin)
         } catch (ex: Exception) {
             ex.printStackTrace()
             PlayerLog.logError(name, ex.toString())

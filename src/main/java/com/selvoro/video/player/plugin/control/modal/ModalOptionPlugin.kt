@@ -7,7 +7,6 @@ import android.widget.TextView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.selvoro.video.player.R
-import com.selvoro.video.player.plugin.control.modal.OptionListAdapter
 import com.selvoro.video.player.util.FontLoader
 import io.clappr.player.base.BaseObject
 import io.clappr.player.components.Core
@@ -52,9 +51,9 @@ abstract class ModalOptionPlugin constructor(core: Core) : ModalPluginBase(core)
     }
 
     private fun setupOptions() {
-        val optionRecycleView = detailView?.findViewById(R.id.modal_plugin_options) as? RecyclerView
-        optionRecycleView?.layoutManager = LinearLayoutManager(BaseObject.context)
-        optionRecycleView?.adapter = OptionListAdapter(getOptionList(), getSelectedOption()) { option ->
+        val optionRecyclerView = detailView?.findViewById(R.id.modal_plugin_options) as? RecyclerView
+        optionRecyclerView?.layoutManager = LinearLayoutManager(BaseObject.context)
+        optionRecyclerView?.adapter = OptionListAdapter(getOptionList(), getSelectedOption()) { option ->
             onSelectOption(option)
         }
 

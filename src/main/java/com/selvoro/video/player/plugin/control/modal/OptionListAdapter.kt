@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.selvoro.video.player.R
-import com.selvoro.video.player.plugin.control.modal.OptionItem
 import com.selvoro.video.player.util.FontLoader
 import io.clappr.player.base.BaseObject
 
@@ -32,8 +31,8 @@ internal class OptionListAdapter(val options: List<OptionItem>,
 
         private val selectedAlpha = 1f
         private val unselectedAlpha = 0.6f
-        private val checkIcon: ImageView by lazy { view?.findViewById<View>(R.id.check) as ImageView }
-        private val optionTextView: TextView by lazy { view?.findViewById<View>(R.id.option_label) as TextView }
+        private val checkIcon: ImageView by lazy { itemView.findViewById<ImageView>(R.id.check) }
+        private val optionTextView: TextView by lazy { itemView.findViewById<TextView>(R.id.option_label) }
 
         fun bind(option: OptionItem) {
             if (option == selectedOption) {
