@@ -51,7 +51,7 @@ class HorizonPlugin(container: Container) : ContainerPlugin(container) {
         listenTo(container, InternalEvent.DID_LOAD_SOURCE.value, Callback.wrap { handleSourceChange() })
     }
 
-    private fun addingLatLongParams(params: MutableMap<String, String>) {
+    private fun addLatLongParams(params: MutableMap<String, String>) {
         val lat = container.options[PlayerOption.LATITUDE.value]
         val long = container.options[PlayerOption.LONGITUDE.value]
         if (lat is Double && long is Double) {
@@ -78,7 +78,7 @@ class HorizonPlugin(container: Container) : ContainerPlugin(container) {
     }
 
     private fun buildUrl(extraParams: Map<String, String>): String {
-        var params = defaultParams()
+        val params = defaultParams()
 
         // adding extra parameters from player options
         val extras = container.options[PlayerOption.HORIZON_EXTRAS.value] as? HashMap<String, String>
@@ -164,7 +164,7 @@ class HorizonPlugin(container: Container) : ContainerPlugin(container) {
         val n = pingCount + (session?.totalActions ?: 0)
         val params = mutableMapOf("domain" to appId(), "n" to "$n")
         videoInfo?.player?.thumbnailUrl?.let{ params["signal"] = it }
-        addingLatLongParams(params)
+        addLatLongParams(params)
         executeRequest(params)
     }
 
@@ -178,7 +178,7 @@ class HorizonPlugin(container: Container) : ContainerPlugin(container) {
                 "encrypted" to "false",
                 "subscriber_only" to if (videoInfo?.isSubscriberOnly == true) "true" else "false",
                 "watch_time" to "${sessionStats.getPlayTime()}")
-        addingLatLongParams(params)
+        addLatLongParams(params)
         return params
     }
 

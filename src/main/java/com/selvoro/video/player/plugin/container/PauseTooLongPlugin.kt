@@ -28,8 +28,8 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
     private var threshold = 300 * ONE_SECOND_IN_MILLIS // 5 minutes (milliseconds)
 
     private var didPauseEventId: String = ""
-    private var playingEventId: String = ""
-    private var positionEventUpdateId: String = ""
+    private var willPlayEventId: String = ""
+    private var positionUpdateEventId: String = ""
 
     companion object: NamedType {
         override val name = "pauseTooLongPlugin"
@@ -49,18 +49,18 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
 
     private fun handlePlaybackChange() {
         stopListening(didPauseEventId)
-        stopListening(playingEventId)
-        stopListening(positionEventUpdateId)
+        stopListening(willPlayEventId)
+        stopListening(positionUpdateEventId)
         container.playback?.let {
             didPauseEventId = listenTo(it, Event.DID_PAUSE.value, Callback.wrap { lastPause = getCurrentTime() })
-            playingEventId = listenTo(it, Event.WILL_PLAY.value, Callback.wrap { handlerWillPlayEvent() })
-            positionEventUpdateId = listenTo(it, Event.POSITION_UPDATE.value, Callback.wrap { data ->
+            willPlayEventId = listenTo(it, Event.WILL_PLAY.value, Callback.wrap { handleWillPlayEvent() })
+            positionUpdateEventId = listenTo(it, Event.POSITION_UPDATE.value, Callback.wrap { data ->
                 saveVideoPosition(data)
             })
         }
     }
 
-    private fun handlerWillPlayEvent() {
+    private fun handleWillPlayEvent() {
         if (lastPause == -1L) return
 
         val pauseTime = getCurrentTime() - lastPause
