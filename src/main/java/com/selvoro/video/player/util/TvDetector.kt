@@ -8,8 +8,6 @@ fun isTvDevice(): Boolean {
     return "mobile" == "tv"
 }
 
-fun isTvUiMode(context: Context?): Boolean {
+fun isRunningInAndroidTv(context: Context?): Boolean {
     return (context?.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager)?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
 }
-
-fun isRunningInAndroidTv(context: Context?): Boolean = isTvUiMode(context)

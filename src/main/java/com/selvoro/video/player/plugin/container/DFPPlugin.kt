@@ -10,11 +10,11 @@ import android.widget.ImageButton
 import com.selvoro.video.player.PlayerOption
 import com.selvoro.video.player.R
 import com.selvoro.video.player.extensions.encode
+import com.selvoro.video.player.extensions.removeFromParent
 import com.selvoro.video.player.base.PlayerEvent
 import com.selvoro.video.player.base.PlayerUiEvent
 import com.selvoro.video.player.logging.PlayerLog
 import com.selvoro.video.player.playback.DFPPlayback
-import com.selvoro.video.player.util.removeFromParent
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
@@ -314,7 +314,7 @@ open class DFPPlugin(container: Container) : ContainerPlugin(container) {
     }
 
     /******* Ads parameters  */
-    private fun uiParam(): String {
+    private fun iuParam(): String {
         return "/$adAccountId/$adUnit".encode()
     }
 
@@ -442,7 +442,7 @@ open class DFPPlugin(container: Container) : ContainerPlugin(container) {
                 append("https://pubads.g.doubleclick.net/gampad/ads?")
                 append("sz=1280x720")
                 append("&iu=")
-                append(uiParam())
+                append(iuParam())
                 append("&cmsid=")
                 append(adCmsId)
                 append("&vid=")

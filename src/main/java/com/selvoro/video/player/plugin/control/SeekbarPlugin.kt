@@ -1,6 +1,7 @@
 package com.selvoro.video.player.plugin.control
 
 import android.support.annotation.Keep
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.SeekBar
 
@@ -28,13 +29,13 @@ class SeekbarPlugin(core: Core) : MediaControlPlugin(core) {
     override var panel = Panel.BOTTOM
 
     val seekBar = SeekBar(context).apply { max = 100 }
-    private val thumbseekView = ThumbseekView(context).apply { visibility = android.view.View.INVISIBLE }  // laid out, its width known, before the first drag
+    private val thumbseekView = ThumbseekView(context).apply { visibility = View.INVISIBLE }  // laid out, its width known, before the first drag
 
     override val view = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
-        layoutParams = LinearLayout.LayoutParams(-1, -2)  // not the match_parent of Core's frame, which hosts it first
+        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)  // not the match_parent of Core's frame, which hosts it first
         addView(thumbseekView)
-        addView(seekBar, LinearLayout.LayoutParams(-1, -2))
+        addView(seekBar, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
     }
 
     init {
@@ -44,11 +45,11 @@ class SeekbarPlugin(core: Core) : MediaControlPlugin(core) {
             }
 
             override fun onStartTrackingTouch(bar: SeekBar) {
-                thumbseekView.visibility = android.view.View.VISIBLE
+                thumbseekView.visibility = View.VISIBLE
             }
 
             override fun onStopTrackingTouch(bar: SeekBar) {
-                thumbseekView.visibility = android.view.View.INVISIBLE
+                thumbseekView.visibility = View.INVISIBLE
                 core.activePlayback?.let { it.seek((bar.progress * it.duration / 100).toInt()) }
             }
         })

@@ -1,8 +1,0 @@
-package com.selvoro.video.player.util
-
-import android.view.View
-import android.view.ViewGroup
-
-fun View.removeFromParent() {
-    (parent as? ViewGroup)?.removeView(this)
-}
