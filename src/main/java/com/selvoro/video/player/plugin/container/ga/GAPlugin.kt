@@ -120,10 +120,10 @@ class GAPlugin(container: Container) : ContainerPlugin(container) {
     }
 
     // Sends the session state as a non-fatal exception to the player's own tracker
-    private fun notifyError(string: String, videoInfo: ContainerItem) {
+    private fun notifyError(origin: String, videoInfo: ContainerItem) {
         val errorInfo = "${videoInfo.isLive}/${session.playbackPosition}/${session.watchedSeconds}/" +
                 "${session.playedSeconds}/${session.lastMilestone}/${container.playback?.state}/${session.seeking}/" +
-                "${videoInfo.kind}/$string/5.3.0"
+                "${videoInfo.kind}/$origin/5.3.0"
 
         PlayerLog.logError(name, errorInfo)
         trackers
