@@ -231,7 +231,7 @@ public class ApiModule {
 
     public void onEventBackgroundThread(LeaderboardEvent.Request request) {
         try {
-            EventBus.getDefault().post(new LeaderboardEvent.Response(api.getLeaderboards(request.getChampionshipId(), request.getRoundId())));
+            EventBus.getDefault().post(new LeaderboardEvent.Response(api.getLeaderboards(request.getChampionshipId(), request.getPhaseId())));
         } catch (Throwable e) {
             Timber.e(e, "Failed to get leaderboards for championship %d", request.getChampionshipId());
             EventBus.getDefault().post(new LeaderboardEvent.Response(e, request));

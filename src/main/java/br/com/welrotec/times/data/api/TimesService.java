@@ -45,7 +45,7 @@ public interface TimesService {
     PaginatedResponse<Championship> getChampionships(@Query("editoria") long editoriaId);
 
     @GET("/futebol/classificacao/list")
-    PaginatedResponse<Leaderboard> getLeaderboards(@Query("campeonato") long championshipId, @Query("fase") Long roundId);
+    PaginatedResponse<Leaderboard> getLeaderboards(@Query("campeonato") long championshipId, @Query("fase") Long phaseId);
 
     @GET("/futebol/ranking_equipe/list")
     PaginatedResponse<TeamStat> getStatsByTeam(@Query("campeonato") long championshipId, @Query("equipe") long teamId);

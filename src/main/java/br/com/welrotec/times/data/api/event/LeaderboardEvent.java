@@ -8,19 +8,19 @@ public class LeaderboardEvent {
     public static class Request {
 
         private final long championshipId;
-        private final Long roundId;
+        private final Long phaseId;
 
-        public Request(long championshipId, Long roundId) {
+        public Request(long championshipId, Long phaseId) {
             this.championshipId = championshipId;
-            this.roundId = roundId;
+            this.phaseId = phaseId;
         }
 
         public long getChampionshipId() {
             return championshipId;
         }
 
-        public Long getRoundId() {
-            return roundId;
+        public Long getPhaseId() {
+            return phaseId;
         }
     }
 
