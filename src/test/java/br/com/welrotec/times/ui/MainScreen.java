@@ -52,7 +52,7 @@ public final class MainScreen {
         prefs.teamId().put(1L);
         prefs.publishingId().put(1L);
         // As on a later run: the first run's push subscriptions would stay in the backend stand-in the tests share
-        prefs.getSharedPreferences().edit().putBoolean(GCMService.NOFITICATION_FIRST_VIEW, false).apply();
+        prefs.getSharedPreferences().edit().putBoolean(GCMService.NOTIFICATION_FIRST_VIEW, false).apply();
         return app;
     }
 
@@ -61,7 +61,7 @@ public final class MainScreen {
         TimesApplication app = (TimesApplication) RuntimeEnvironment.getApplication();
         TestBackend.start();
         TestBackend.renewApiModule(app);
-        new TimesPref_(app).getSharedPreferences().edit().putBoolean(GCMService.NOFITICATION_FIRST_VIEW, false).apply();
+        new TimesPref_(app).getSharedPreferences().edit().putBoolean(GCMService.NOTIFICATION_FIRST_VIEW, false).apply();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }

@@ -49,7 +49,7 @@ public class PushNotificationsTest {
     /** The topics of team 2 the stand-in has subscribed. */
     private static long subscribed() throws Exception {
         return request(new PushTopicsEvent.Request(2), PushTopicsEvent.Response.class).getTopics().stream()
-                .filter(PushTopic::isSubcribed).count();
+                .filter(PushTopic::isSubscribed).count();
     }
 
     private static long storedSubscriptions(TimesPref_ prefs) {
@@ -62,7 +62,7 @@ public class PushNotificationsTest {
         TimesApplication app = MainScreen.signIn();
         final TimesPref_ prefs = new TimesPref_(app);
         prefs.teamId().put(2L);
-        prefs.getSharedPreferences().edit().remove(GCMService.NOFITICATION_FIRST_VIEW).apply();
+        prefs.getSharedPreferences().edit().remove(GCMService.NOTIFICATION_FIRST_VIEW).apply();
         ActivityController<MainActivity_> main = MainScreen.open(MainActivity_.intent(app).get());
         waitFor(() -> storedSubscriptions(prefs) == 4);
         assertEquals(4, subscribed());

@@ -34,7 +34,7 @@ import timber.log.Timber;
 @EBean
 public class GCMService {
 
-    public static final String NOFITICATION_FIRST_VIEW = "nofitication_first_view";
+    public static final String NOTIFICATION_FIRST_VIEW = "nofitication_first_view";
     static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
     @App
@@ -135,7 +135,7 @@ public class GCMService {
     public void onEventBackgroundThread(PushTopicsEvent.Response response) {
         SharedPreferences sharedPreferences = prefs.getSharedPreferences();
 
-        if (sharedPreferences.getBoolean(NOFITICATION_FIRST_VIEW, true)) {
+        if (sharedPreferences.getBoolean(NOTIFICATION_FIRST_VIEW, true)) {
             HashMap<String, PushTopicSubscription> topicsSubscribe = new HashMap<>();
 
             for (PushTopic pushTopic : response.getTopics()) {
@@ -149,7 +149,7 @@ public class GCMService {
             }
 
             EventBus.getDefault().post(new PushTopicSubscriptionEvent.Request(prefs.teamId().get(), prefs.endpointArn().get(), topicsSubscribe));
-            sharedPreferences.edit().putBoolean(NOFITICATION_FIRST_VIEW, false).apply();
+            sharedPreferences.edit().putBoolean(NOTIFICATION_FIRST_VIEW, false).apply();
         }
     }
 

@@ -70,7 +70,7 @@ public class NotificationSettingsActivity extends BaseActionbarActivity{
         SharedPreferences preferences = prefs.getSharedPreferences();
         for(PushTopic topic: response.getTopics()){
             if(preferences.contains(String.format("%sARNTopicSubscription", topic.getType()))){
-                topic.setSubcribed(true);
+                topic.setSubscribed(true);
             }
         }
         mPushTopicAdapter = new PushTopicAdapter(response.getTopics(), this);

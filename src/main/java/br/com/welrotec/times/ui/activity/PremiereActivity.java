@@ -152,9 +152,9 @@ public class PremiereActivity extends BaseActionbarActivity implements RevealBac
     @Click({R.id.image_premiere, R.id.button_go_to_premiere})
     public void premiereNavigation() {
         if (IntentUtils.isAppInstalled(this, getString(R.string.premiere_package))) {
-            Intent LaunchIntent = getPackageManager()
+            Intent launchIntent = getPackageManager()
                     .getLaunchIntentForPackage(getString(R.string.premiere_package));
-            startActivity(LaunchIntent);
+            startActivity(launchIntent);
             ga.trackEvent(getString(R.string.ga_category_go_to_premiere), getString(R.string.ga_label_premiere_downloaded));
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);

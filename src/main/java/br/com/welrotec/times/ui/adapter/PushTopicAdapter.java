@@ -48,11 +48,11 @@ public class PushTopicAdapter extends RecyclerView.Adapter<PushTopicAdapter.View
 
 
     List<PushTopic> mTopicsToSubscribe = new ArrayList<PushTopic>();
-    List<PushTopic> mTopicsToUnsubscrive = new ArrayList<PushTopic>();
+    List<PushTopic> mTopicsToUnsubscribe = new ArrayList<PushTopic>();
 
     public void onEventMainThread(TopicSwitchEvent.Subscribe e) {
-        if (mTopicsToUnsubscrive.contains(e.getTopic())) {
-            mTopicsToUnsubscrive.remove(e.getTopic());
+        if (mTopicsToUnsubscribe.contains(e.getTopic())) {
+            mTopicsToUnsubscribe.remove(e.getTopic());
         }
 
         mTopicsToSubscribe.add(e.getTopic());
@@ -63,7 +63,7 @@ public class PushTopicAdapter extends RecyclerView.Adapter<PushTopicAdapter.View
             mTopicsToSubscribe.remove(e.getTopic());
         }
 
-        mTopicsToUnsubscrive.add(e.getTopic());
+        mTopicsToUnsubscribe.add(e.getTopic());
     }
 
     public List<PushTopic> getTopicsToSubscribe() {
@@ -71,6 +71,6 @@ public class PushTopicAdapter extends RecyclerView.Adapter<PushTopicAdapter.View
     }
 
     public List<PushTopic> getTopicsToUnsubscribe() {
-        return mTopicsToUnsubscrive;
+        return mTopicsToUnsubscribe;
     }
 }

@@ -51,7 +51,7 @@ public class PushTopicItemView extends RelativeLayout{
     public void bind(PushTopic pushTopic){
         mTopic = null;  // the switch follows the new topic without a change of the old one
         topicSwitch.setText(pushTopic.getDisplayType());
-        topicSwitch.setChecked(pushTopic.isSubcribed());
+        topicSwitch.setChecked(pushTopic.isSubscribed());
         mTopic = pushTopic;
     }
 }

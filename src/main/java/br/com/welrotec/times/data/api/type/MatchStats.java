@@ -8,7 +8,7 @@ public class MatchStats {
     private long id;
     @SerializedName("partida") private long matchId;
     @SerializedName("escanteio") private Integer corner;
-    @SerializedName("perc_posse_bola") private float ballPossesion;
+    @SerializedName("perc_posse_bola") private float ballPossession;
     @SerializedName("impedimento") private Integer offside;
     @SerializedName("equipe") private Team team;
     @SerializedName("cruzamento_errado") private Integer wrongCross;
@@ -20,7 +20,7 @@ public class MatchStats {
     @SerializedName("finalizacao_certa") private Integer rightFinalization;
     @SerializedName("finalizacao_errada") private Integer wrongFinalization;
     @SerializedName("penalti_recebido") private Integer penaltyReceived;
-    @SerializedName("penalti_cometido") private Integer penaltyCommited;
+    @SerializedName("penalti_cometido") private Integer penaltyCommitted;
     @SerializedName("falta_cometida") private Integer foulCommitted;
     @SerializedName("falta_recebida") private Integer foulReceived;
     @SerializedName("desarme_errado") private Integer wrongDisarm;
@@ -71,8 +71,8 @@ public class MatchStats {
         return wrongLaunch;
     }
 
-    public Integer getPenaltyCommited() {
-        return penaltyCommited;
+    public Integer getPenaltyCommitted() {
+        return penaltyCommitted;
     }
 
     public Integer getPenaltyReceived() {
@@ -103,8 +103,8 @@ public class MatchStats {
         return offside;
     }
 
-    public float getBallPossesion() {
-        return ballPossesion;
+    public float getBallPossession() {
+        return ballPossession;
     }
 
     public long getId() {

@@ -33,11 +33,11 @@ public class PushTopic {
         return type;
     }
 
-    public boolean isSubcribed() {
+    public boolean isSubscribed() {
         return subcribed;
     }
 
-    public void setSubcribed(boolean subcribed) {
-        this.subcribed = subcribed;
+    public void setSubscribed(boolean subscribed) {
+        this.subcribed = subscribed;
     }
 }
