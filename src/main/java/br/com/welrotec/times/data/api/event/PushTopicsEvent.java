@@ -21,20 +21,20 @@ public class PushTopicsEvent {
 
     public static class Response extends BaseResponse {
 
-        public final List<PushTopic> mTypes;
+        public final List<PushTopic> mTopics;
 
         public Response(Throwable throwable, Object request) {
             super(throwable, request);
-            this.mTypes = null;
+            this.mTopics = null;
         }
 
-        public Response(List<PushTopic> types) {
+        public Response(List<PushTopic> topics) {
             super(null, null);
-            this.mTypes = types;
+            this.mTopics = topics;
         }
 
         public List<PushTopic> getTopics() {
-            return mTypes;
+            return mTopics;
         }
     }
 
