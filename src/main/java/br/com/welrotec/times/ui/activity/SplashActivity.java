@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActionbarActivity {
         if (!response.isError()) {
             pref.token().put(response.getAuth().getToken());
             if (pref.teamId().getOr((long) -1) != -1 && pref.publishingId().getOr((long) -1) != -1) {
-                requestAds();
+                scheduleMainScreen();
             } else {
                 EventBus.getDefault().post(new TeamIdEvent.Request());
             }
@@ -172,11 +172,11 @@ public class SplashActivity extends BaseActionbarActivity {
         }
         pref.teamId().put(response.getPublishings().getResults().get(0).getTeams().get(0).getId());
         pref.publishingId().put(response.getPublishings().getResults().get(0).getId());
-        requestAds();
+        scheduleMainScreen();
     }
 
     // The version check, token and team are done: the main screen follows the ad's time
-    private void requestAds() {
+    private void scheduleMainScreen() {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
