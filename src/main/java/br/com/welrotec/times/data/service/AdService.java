@@ -8,13 +8,13 @@ import org.androidannotations.annotations.EBean;
 @EBean(scope = EBean.Scope.Singleton)
 public class AdService {
 
-    Set<String> screenName = new HashSet<>();
+    Set<String> shownScreens = new HashSet<>();
 
     public void registerShown(String name) {
-        screenName.add(name);
+        shownScreens.add(name);
     }
 
     public boolean mustShow(String name) {
-        return !screenName.contains(name);
+        return !shownScreens.contains(name);
     }
 }

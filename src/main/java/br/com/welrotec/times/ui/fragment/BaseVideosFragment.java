@@ -122,11 +122,11 @@ public class BaseVideosFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     private void showNewerItems(List<Video> videos) {
-        long l = prefs.lastVideos().get();
-        if (l != 0) {
+        long last = prefs.lastVideos().get();
+        if (last != 0) {
             int count = 0;
             for(Video v : videos) {
-                if(v.getDate().getTime() == l) {
+                if(v.getDate().getTime() == last) {
                     break;
                 }
                 count++;

@@ -38,7 +38,7 @@ public class MatchContentItemView extends LinearLayout {
     @ViewById(R.id.match_home_team_symbol)
     TextView mHomeTeamSymbolTxt;
     @ViewById(R.id.match_away_team_symbol)
-    TextView mAwayTeamTxt;
+    TextView mAwayTeamSymbolTxt;
     @ViewById(R.id.match_home_team_score)
     TextView mHomeTeamScoreTxt;
     @ViewById(R.id.match_away_team_score)
@@ -89,9 +89,9 @@ public class MatchContentItemView extends LinearLayout {
 
         Team awayTeam = match.getAwayTeam();
         if (awayTeam.getShortname() != null && !awayTeam.getShortname().equals("")) {
-            mAwayTeamTxt.setText(awayTeam.getShortname());
+            mAwayTeamSymbolTxt.setText(awayTeam.getShortname());
         } else {
-            mAwayTeamTxt.setText(awayTeam.getName().substring(0, 3).toUpperCase());
+            mAwayTeamSymbolTxt.setText(awayTeam.getName().substring(0, 3).toUpperCase());
         }
 
         if (match.getHomeTeamScore() == null) {
