@@ -105,7 +105,7 @@ public class MainActivity extends BaseActionbarActivity implements ViewPager.OnP
                     Log.d("AD", "Fail: " + errorCode);
                 }
             });
-        if (adService.mustShow(String.valueOf(0))) {
+        if (adService.mustShow(String.valueOf(MainPagerAdapter.HOME))) {
             adsUtils.show();
         }
 
@@ -195,8 +195,8 @@ public class MainActivity extends BaseActionbarActivity implements ViewPager.OnP
 
     @Override
     public void onBackPressed() {
-        if (pager.getCurrentItem() != 0) {
-            pager.setCurrentItem(0, true);
+        if (pager.getCurrentItem() != MainPagerAdapter.HOME) {
+            pager.setCurrentItem(MainPagerAdapter.HOME, true);
         } else {
             super.onBackPressed();
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import br.com.welrotec.times.R;
 import br.com.welrotec.times.ui.activity.MainActivity;
+import br.com.welrotec.times.ui.adapter.MainPagerAdapter;
 
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
@@ -33,7 +34,7 @@ public class CardCalendarFragment extends Fragment implements TraceFieldInterfac
         mRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).scrollToPage(1);
+                ((MainActivity) getActivity()).scrollToPage(MainPagerAdapter.CALENDAR);
             }
         });
     }
