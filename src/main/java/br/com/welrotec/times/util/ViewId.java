@@ -18,7 +18,7 @@ public class ViewId {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public int getUniqueId() {
-        return Build.VERSION.SDK_INT > 16 ? View.generateViewId() :
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ? View.generateViewId() :
                 seq.incrementAndGet();
     }
 }

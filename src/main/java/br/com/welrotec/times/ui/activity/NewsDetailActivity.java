@@ -1,6 +1,7 @@
 package br.com.welrotec.times.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -150,7 +151,7 @@ public class NewsDetailActivity extends BaseActionbarActivity {
                 return true;
             }
         });
-        adView.setBackgroundColor(0);
+        adView.setBackgroundColor(Color.TRANSPARENT);
         adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         adView.setWebViewClient(new WebViewClient() {
             @Override

@@ -126,8 +126,7 @@ public class PremiereActivity extends BaseActionbarActivity implements RevealBac
 
     @Override
     public void onStateChange(int state) {
-        // 2: reveal animation finished
-        if (2 == state) {
+        if (RevealBackgroundView.STATE_FINISHED == state) {
             toolbar.setVisibility(View.VISIBLE);
 
             int sizeDP = 56; // your size in dp

@@ -1,5 +1,6 @@
 package br.com.welrotec.times.ui.activity;
 
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class VideoDetailActivity extends BaseActionbarActivity {
         description.setText(video.getDescription());
         Glide.with(this).load(video.getThumbnailLarge()).into(image);
 
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -161,7 +161,7 @@ public class ScheduleFragment extends BaseFragment
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
         if (loading && visibleItemCount + firstVisibleItem >= totalItemCount
-                && matchesSelector.getSelectedItemPosition() != -1) {
+                && matchesSelector.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
             if (page > 0 && hasNextPage) {
                 loading = false;
                 EventBus.getDefault().post(
