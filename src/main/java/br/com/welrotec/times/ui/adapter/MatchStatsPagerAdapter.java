@@ -34,9 +34,7 @@ public class MatchStatsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        int res = R.string.stats;
-
-        return getContext().getString(res);
+        return getContext().getString(R.string.stats);
     }
 
     public Context getContext() {

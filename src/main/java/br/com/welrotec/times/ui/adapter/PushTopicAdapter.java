@@ -32,8 +32,7 @@ public class PushTopicAdapter extends RecyclerView.Adapter<PushTopicAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PushTopicItemView itemView = PushTopicItemView_.build(mContext);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -26,12 +26,10 @@ public class StatsByTeamViewPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Team team = mTeams.get(position);
         long teamId = team.getId();
-        Fragment f = StatsByTeamFragment_.builder()
+        return StatsByTeamFragment_.builder()
                 .myChampionshipId(mChampionshipId)
                 .myTeamId(teamId)
                 .build();
-
-        return f;
     }
 
     @Override

@@ -27,12 +27,10 @@ public class TeamStatViewPagerAdapter extends FragmentPagerAdapter {
         StatType statType = mStatTypes.get(position);
         long statTypeId = statType.getId();
 
-        Fragment f = TeamRankingStatFragment_.builder()
+        return TeamRankingStatFragment_.builder()
                 .myChampionshipId(mChampionshipId)
                 .myStatTypeId(statTypeId)
                 .build();
-
-        return f;
     }
 
     @Override
