@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActionbarActivity {
     public void onEventMainThread(TokenEvent.Response response) {
         if (!response.isError()) {
             pref.token().put(response.getAuth().getToken());
-            if (pref.teamId().getOr((long) -1) != -1 && pref.publishingId().getOr((long) -1) != -1) {
+            if (pref.teamId().getOr(-1L) != -1 && pref.publishingId().getOr(-1L) != -1) {
                 scheduleMainScreen();
             } else {
                 EventBus.getDefault().post(new TeamIdEvent.Request());
