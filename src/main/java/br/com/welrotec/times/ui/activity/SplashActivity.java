@@ -139,8 +139,8 @@ public class SplashActivity extends BaseActionbarActivity {
     public void onEventMainThread(TokenEvent.Response response) {
         if (!response.isError()) {
             pref.token().put(response.getAuth().getToken());
-            if (pref.teamId().getOr((long) -1) != -1 && pref.publishingId().getOr((long) -1) != -1) {
-                requestAds();
+            if (pref.teamId().getOr(-1L) != -1 && pref.publishingId().getOr(-1L) != -1) {
+                scheduleMainScreen();
             } else {
                 EventBus.getDefault().post(new TeamIdEvent.Request());
             }
@@ -172,11 +172,11 @@ public class SplashActivity extends BaseActionbarActivity {
         }
         pref.teamId().put(response.getPublishings().getResults().get(0).getTeams().get(0).getId());
         pref.publishingId().put(response.getPublishings().getResults().get(0).getId());
-        requestAds();
+        scheduleMainScreen();
     }
 
     // The version check, token and team are done: the main screen follows the ad's time
-    private void requestAds() {
+    private void scheduleMainScreen() {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActionbarActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (android.os.Build.VERSION.SDK_INT > 15)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
