@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.selvoro.video.player.PlayerHost.idleFor;
 import static com.selvoro.video.player.PlayerHost.plugin;
@@ -94,10 +95,13 @@ public class PlayerTest {
         play("4003004", false);
         Playback playback = playing();
         View button = plugin(player, PlayButton.class).getView();
+        assertTrue(button.isActivated());  // shows the pause look while playing
         button.performClick();
         assertEquals(Playback.State.PAUSED, playback.getState());
+        assertFalse(button.isActivated());
         button.performClick();
         assertEquals(Playback.State.PLAYING, playback.getState());
+        assertTrue(button.isActivated());
         assertTrue(events.contains(Event.DID_PAUSE.getValue()));
     }
 
@@ -123,7 +127,9 @@ public class PlayerTest {
     @Test
     public void fullscreenButtonAsksToExitFullscreen() {
         play("4003004", false);
-        plugin(player, FullscreenButton.class).getView().performClick();
+        View button = plugin(player, FullscreenButton.class).getView();
+        assertTrue(button.isActivated());  // shows the leave-fullscreen look
+        button.performClick();
         assertTrue(events.contains(Event.EXIT_FULLSCREEN.getValue()));
     }
 

@@ -11,6 +11,7 @@ object PlayButtonFactory: () -> ImageButton {
 
     fun createPlayButton() = (LayoutInflater.from(BaseObject.context).inflate(R.layout.button_plugin, null) as ImageButton).apply {
         setImageResource(R.drawable.play_button)
+        contentDescription = context.getString(R.string.play)
     }
 
     override fun invoke(): ImageButton {

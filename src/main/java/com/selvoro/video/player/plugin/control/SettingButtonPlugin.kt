@@ -3,6 +3,7 @@ package com.selvoro.video.player.plugin.control
 import android.support.annotation.Keep
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageButton
 
 import com.selvoro.video.player.R
 import com.selvoro.video.player.base.PlayerUiEvent
@@ -22,7 +23,9 @@ class SettingButtonPlugin(core: Core) : MediaControlPlugin(core) {
     override var panel = Panel.TOP
     override var position = Position.RIGHT
 
-    override val view: View = LayoutInflater.from(context).inflate(R.layout.button_plugin, null).apply {
+    override val view: View = (LayoutInflater.from(context).inflate(R.layout.button_plugin, null) as ImageButton).apply {
+        setImageResource(R.drawable.setting_button)
+        contentDescription = context.getString(R.string.settings)
         setOnClickListener { core.trigger(PlayerUiEvent.OPEN_MODAL_PANEL.value) }
     }
 }
